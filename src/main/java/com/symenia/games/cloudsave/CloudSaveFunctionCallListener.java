@@ -1,0 +1,9 @@
+package com.symenia.games.cloudsave;
+
+public interface CloudSaveFunctionCallListener {
+
+	public abstract void functionCallOk(Object object);
+
+	public abstract void functionCallError();
+
+}

@@ -1,0 +1,13 @@
+package com.symenia.games.footballsoccerstar.go.characterassets;
+
+import com.symenia.games.footballsoccerstar.go.common.ColorGO;
+
+import java.util.Map;
+
+public class CharacterFaceGO {
+	/**
+	 * Both maps stay null until assigned. Their keys are not checked here.
+	 */
+	public Map<String, String> assetsMap;
+	public Map<String, ColorGO> colorsMap;
+}

@@ -1,0 +1,23 @@
+package com.symenia.games.footballsoccerstar.go.characterassets;
+
+import java.util.List;
+
+/**
+ * Mirrors ItemPricesGO field for field. Every list stays null until assigned.
+ */
+public class ItemLocksGO {
+	public List<Integer> beard;
+	public List<Integer> eyebrows;
+	public List<Integer> eyes;
+	public List<Integer> hair;
+	public List<Integer> mouth;
+	public List<Integer> nose;
+	public List<Integer> tattoo;
+	public List<Integer> shirt;
+	public List<Integer> shorts;
+	public List<Integer> socks;
+	public List<Integer> shoes;
+	public List<Integer> emblem;
+	public List<Integer> ball;
+	public List<Integer> numbers;
+}

@@ -1,0 +1,36 @@
+package com.symenia.games.footballsoccerstar.go.morderball;
+
+import com.badlogic.gdx.math.Rectangle;
+
+/**
+ * Collectible star; status starts at 0, which is STATUS_IN_PLAY.
+ */
+public class StarGO {
+	public static final int STATUS_IN_PLAY = 0;
+	public static final int STATUS_GRABBED = 1;
+	public static final int STATUS_DEAD = 2;
+	
+	public static final int ANIM_TIME = 1;
+	
+	public Rectangle rect;
+	public float animTime;
+	public int status;
+	
+	public StarGO(float p_posX, float p_posY) {
+		this.rect = new Rectangle(p_posX, p_posY, .65f, .62f);
+	}
+
+	public void move(float delta) {
+		rect.x -= delta;
+	}
+	
+	/**
+	 * animTime counts from creation; GRABBED becomes DEAD once it reaches ANIM_TIME (1 s).
+	 */
+	public void update(float delta) {
+		animTime += delta;
+		if (this.status == StarGO.STATUS_GRABBED && this.animTime >= ANIM_TIME) {
+			this.status = StarGO.STATUS_DEAD;
+		}
+	}
+}

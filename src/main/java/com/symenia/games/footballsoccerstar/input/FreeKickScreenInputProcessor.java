@@ -1,0 +1,78 @@
+package com.symenia.games.footballsoccerstar.input;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputProcessor;
+import com.symenia.games.footballsoccerstar.screen.minigame.freekick.FreeKickScreen;
+
+public class FreeKickScreenInputProcessor implements InputProcessor {
+	private FreeKickScreen screen;
+	
+	public FreeKickScreenInputProcessor(FreeKickScreen screen){
+		this.screen = screen;
+	}
+	
+	@Override
+	public boolean keyDown(int keycode) {
+		screen.game.hudStage.keyDown(keycode);
+		if(keycode == Keys.ESCAPE || keycode == Keys.BACKSLASH || keycode == Keys.BACK)
+			screen.backButtonPressed();
+		return false;
+	}
+
+	@Override
+	public boolean keyUp(int keycode) {
+		screen.game.hudStage.keyUp(keycode);
+		return false;
+	}
+
+	@Override
+	public boolean keyTyped(char character) {
+		screen.game.hudStage.keyTyped(character);
+		return false;
+	}
+
+	@Override
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+		boolean stageTouchdown = screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
+		if(!stageTouchdown){
+			// 0: instructions shown, 1: waiting for tap to start, 2: playing
+			if(screen.state == 0){
+				screen.game.minigamesData.freeKickSaveData.instructionsShown = true;
+				screen.state = 1;
+				screen.game.hudStage.addActor(screen.tapToStartWindow);
+			}else if(screen.state == 1){
+				screen.state = 2;
+				screen.game.hudStage.getActors().removeValue(screen.tapToStartWindow, true);
+			}else if(screen.state == 2){
+				screen.touchDownAction();
+			}
+		}
+		
+		return false;
+	}
+
+	@Override
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+		screen.game.hudStage.touchUp(screenX, screenY, pointer, button);
+		return false;
+	}
+
+	@Override
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
+		screen.game.hudStage.touchDragged(screenX, screenY, pointer);
+		return false;
+	}
+
+	@Override
+	public boolean mouseMoved(int screenX, int screenY) {
+		screen.game.hudStage.mouseMoved(screenX, screenY);
+		return false;
+	}
+
+	@Override
+	public boolean scrolled(int amount) {
+		screen.game.hudStage.scrolled(amount);
+		return false;
+	}
+	
+}

@@ -1,0 +1,93 @@
+package com.symenia.games.footballsoccerstar.input;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.symenia.games.footballsoccerstar.screen.minigame.morderball.MorderBallScreen;
+
+/**
+ * Routes input for the MorderBall screen. Every event goes to the HUD stage first, then to the
+ * screen. Handlers return false, so no event is reported as consumed.
+ */
+public class MorderBallScreenInputProcessor implements InputProcessor {
+
+    private MorderBallScreen screen;
+
+    public MorderBallScreenInputProcessor(MorderBallScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        screen.game.hudStage.keyDown(keycode);
+        // ESCAPE, BACKSLASH and Android BACK all count as the back button, in every state.
+        if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACKSLASH || keycode == Input.Keys.BACK) {
+            screen.backButtonPressed();
+        } else if (Input.Keys.A == keycode && screen.state == 2) {
+            screen.pressLeftButtonAction();
+        } else if (Input.Keys.D == keycode && screen.state == 2) {
+            screen.pressRightButtonAction();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        screen.game.hudStage.keyUp(keycode);
+        if (Input.Keys.A == keycode && screen.state == 2) {
+            screen.releaseLeftButtonAction();
+        } else if (Input.Keys.D == keycode && screen.state == 2) {
+            screen.releaseRightButtonAction();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        screen.game.hudStage.keyTyped(character);
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
+
+        // The stage result is not checked, so a touch on a HUD actor also moves the state on.
+        // Leaving 0 records that the instructions were shown and adds the tap-to-start window.
+        // Leaving 1 removes that window.
+        if(screen.state == 0){
+            screen.game.minigamesData.morderBallSaveData.instructionsShown = true;
+            screen.state = 1;
+            screen.game.hudStage.addActor(screen.tapToStartWindow);
+        } else if(screen.state == 1){
+            screen.state = 2;
+            screen.game.hudStage.getActors().removeValue(screen.tapToStartWindow, true);
+        } else if(screen.state == 2){
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        screen.game.hudStage.touchUp(screenX, screenY, pointer, button);
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        screen.game.hudStage.touchDragged(screenX, screenY, pointer);
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        screen.game.hudStage.mouseMoved(screenX, screenY);
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(int amount) {
+        screen.game.hudStage.scrolled(amount);
+        return false;
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.symenia.games.footballsoccerstar.input;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.symenia.games.footballsoccerstar.screen.shop.ShopScreen;
+import com.symenia.games.footballsoccerstar.screen.title.LoadAssetsTitleScreen;
+
+/**
+ * Input for the shop. All events go to the HUD stage, and false is returned so nothing is marked
+ * consumed.
+ */
+public class ShopScreenInputProcessor implements InputProcessor {
+
+    private ShopScreen screen;
+
+    public ShopScreenInputProcessor(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        screen.game.hudStage.keyDown(keycode);
+        // The back keys leave the shop by building a new LoadAssetsTitleScreen on each press
+        // instead of calling a screen method. The stage has already received the key before the
+        // screen switches.
+        if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACKSLASH || keycode == Input.Keys.BACK) {
+            screen.game.setScreen(new LoadAssetsTitleScreen(screen.game));
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        screen.game.hudStage.keyUp(keycode);
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        screen.game.hudStage.keyTyped(character);
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        screen.game.hudStage.touchUp(screenX, screenY, pointer, button);
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        screen.game.hudStage.touchDragged(screenX, screenY, pointer);
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        screen.game.hudStage.mouseMoved(screenX, screenY);
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(int amount) {
+        screen.game.hudStage.scrolled(amount);
+        return false;
+    }
+
+}
