@@ -282,7 +282,7 @@ public class CharacterManager {
 					} else {
 						attachment = new RegionAttachment(name);
 					}
-					TextureAtlas.AtlasRegion region = getAtlas().findRegion(attachment.getName());
+					TextureAtlas.AtlasRegion region = characterAtlas.findRegion(attachment.getName());
 					if (region == null) {
 						throw new RuntimeException("Region not found in atlas: " + attachment);
 					}
@@ -317,7 +317,7 @@ public class CharacterManager {
 					} else {
 						attachment = new RegionAttachment(name);
 					}
-					TextureAtlas.AtlasRegion region = getAtlas().findRegion(attachment.getName());
+					TextureAtlas.AtlasRegion region = specialCharacterAtlas.findRegion(attachment.getName());
 					if (region == null) {
 						throw new RuntimeException("Region not found in atlas: " + attachment);
 					}
@@ -1071,9 +1071,9 @@ public class CharacterManager {
 					// On a flipped skeleton the rotation is mirrored about the vertical, e.g. a
 					// bone at 30 degrees becomes 150.
 					if (skeleton.getFlipX()) {
-						rotation = 180f - slot.getBone().getWorldRotation();
+						rotation = 180f - slot.getBone().getWorldRotationX();
 					} else {
-						rotation = slot.getBone().getWorldRotation();
+						rotation = slot.getBone().getWorldRotationX();
 					}
 					// The body is placed at the bone's midpoint. E.g. a bone of length 0.4 at
 					// rotation 0 with root scale 1 gives xOffset 0.4, so the body sits 0.2 from
@@ -1131,7 +1131,7 @@ public class CharacterManager {
 			skeleton.findBone("neck").setScaleX(flip ? -currX : currX);
 		}
 		if (skeleton.findBone("short_numbers") != null) {
-			skeleton.findBone("short_numbers").setFlipX(true);
+			skeleton.findBone("short_numbers").setScaleX(flip ? -currX : currX);
 		}
 	}
 

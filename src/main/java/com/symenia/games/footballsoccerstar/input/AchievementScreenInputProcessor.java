@@ -58,8 +58,8 @@ public class AchievementScreenInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		screen.game.hudStage.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		screen.game.hudStage.scrolled(amountX, amountY);
 		return false;
 	}
 	

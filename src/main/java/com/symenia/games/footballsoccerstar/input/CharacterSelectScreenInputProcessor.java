@@ -70,8 +70,8 @@ public class CharacterSelectScreenInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		screen.game.hudStage.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		screen.game.hudStage.scrolled(amountX, amountY);
 		return false;
 	}
 	

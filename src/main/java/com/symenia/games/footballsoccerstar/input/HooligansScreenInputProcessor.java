@@ -77,8 +77,8 @@ public class HooligansScreenInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		screen.game.hudStage.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		screen.game.hudStage.scrolled(amountX, amountY);
 		return false;
 	}
 	

@@ -72,8 +72,8 @@ public class JumpPlatformScreenInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		screen.game.hudStage.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		screen.game.hudStage.scrolled(amountX, amountY);
 		return false;
 	}
 	

@@ -55,8 +55,8 @@ public class MinigameSelectScreenInputProcessor implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		screen.game.hudStage.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		screen.game.hudStage.scrolled(amountX, amountY);
 		return false;
 	}
 	

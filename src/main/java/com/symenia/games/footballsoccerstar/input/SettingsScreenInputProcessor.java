@@ -64,8 +64,8 @@ public class SettingsScreenInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        screen.game.hudStage.scrolled(amount);
+    public boolean scrolled(float amountX, float amountY) {
+        screen.game.hudStage.scrolled(amountX, amountY);
         return false;
     }
 

@@ -88,8 +88,8 @@ public class WhackAMoleScreenInputProcessor implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        screen.game.hudStage.scrolled(amount);
+    public boolean scrolled(float amountX, float amountY) {
+        screen.game.hudStage.scrolled(amountX, amountY);
         return false;
     }
 

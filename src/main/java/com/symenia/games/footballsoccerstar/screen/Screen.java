@@ -280,8 +280,8 @@ public class Screen implements com.badlogic.gdx.Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		return game.hudStage.scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return game.hudStage.scrolled(amountX, amountY);
 	}
 
 	public void saveDataSynched() {

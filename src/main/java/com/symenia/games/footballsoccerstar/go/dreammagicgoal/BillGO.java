@@ -2,6 +2,7 @@ package com.symenia.games.footballsoccerstar.go.dreammagicgoal;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pool;
 
@@ -13,8 +14,8 @@ public class BillGO implements Pool.Poolable{
 	float ttl;
 	public int billValue;
 	public int status;
-	Animation grabAnimation;
-	Animation billAnimation;
+	Animation<TextureRegion> grabAnimation;
+	Animation<TextureRegion> billAnimation;
 	float speed;
 	public static final int STATUS_IN_PLAY=0;
 	public static final int STATUS_GRABBED=1;
@@ -23,7 +24,7 @@ public class BillGO implements Pool.Poolable{
 	public Rectangle rect;
 	Rectangle animationRect;
 	
-	public BillGO(Animation billAnimation,Animation grabAnimation,float speed){
+	public BillGO(Animation<TextureRegion> billAnimation,Animation<TextureRegion> grabAnimation,float speed){
 		rect=new Rectangle(0f,0f,63f,70f);
 		animationRect=new Rectangle(0f,0f,150f,132f);
 		this.grabAnimation=grabAnimation;

@@ -36,8 +36,8 @@ public class GoalGO implements Pool.Poolable {
 	private int status;
 	private float speed;
 	private float animTime;
-	private Animation bottleAnimation;
-	private Animation grabBottleAnimation;
+	private Animation<TextureRegion> bottleAnimation;
+	private Animation<TextureRegion> grabBottleAnimation;
 	private float starTime;
 	public static final int STAR_DURATION = 1;
 	
@@ -69,7 +69,7 @@ public class GoalGO implements Pool.Poolable {
 	 * Star count is fixed at 50. The triangle has vertices (0,0), (80,-25) and (80,0) relative to
 	 * its position, so it hangs 25 units below the goal's bottom edge across the full 80 width.
 	 */
-	public GoalGO(TextureAtlas atlas, Animation p_bottleAnimation, Animation p_grabBottleAnimation, float speed) {
+	public GoalGO(TextureAtlas atlas, Animation<TextureRegion> p_bottleAnimation, Animation<TextureRegion> p_grabBottleAnimation, float speed) {
 		this.speed = speed;
 		this.bottleAnimation = p_bottleAnimation;
 		this.grabBottleAnimation = p_grabBottleAnimation;

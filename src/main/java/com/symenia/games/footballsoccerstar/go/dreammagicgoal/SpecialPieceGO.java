@@ -2,6 +2,7 @@ package com.symenia.games.footballsoccerstar.go.dreammagicgoal;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
@@ -18,10 +19,10 @@ public class SpecialPieceGO {
 	float animTime;
 	float speed;
 	float ttl;
-	Animation specialPieceAnim;
-	Animation grabSpecialPieceAnim;
+	Animation<TextureRegion> specialPieceAnim;
+	Animation<TextureRegion> grabSpecialPieceAnim;
 	
-	public SpecialPieceGO(Animation p_specialPieceAnim, Animation p_grabSpecialPieceAnim, float posX, float posY, float speed) {
+	public SpecialPieceGO(Animation<TextureRegion> p_specialPieceAnim, Animation<TextureRegion> p_grabSpecialPieceAnim, float posX, float posY, float speed) {
 		
 		rect = new Rectangle(posX, posY, 65f, 62f);
 		specialPieceAnim = p_specialPieceAnim;

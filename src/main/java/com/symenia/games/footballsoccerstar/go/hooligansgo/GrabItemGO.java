@@ -2,6 +2,7 @@ package com.symenia.games.footballsoccerstar.go.hooligansgo;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pool;
 
@@ -27,11 +28,11 @@ public class GrabItemGO implements Pool.Poolable {
 
     int type;
 
-    Animation grabBillAnimation;
-    Animation grabWaterAnimation;
-    Animation grabSpecialPieceAnimation;
+    Animation<TextureRegion> grabBillAnimation;
+    Animation<TextureRegion> grabWaterAnimation;
+    Animation<TextureRegion> grabSpecialPieceAnimation;
 
-    public GrabItemGO(Animation p_grabBillAnimation, Animation p_grabWaterAnimation, Animation p_grabSpecialPieceAnimation) {
+    public GrabItemGO(Animation<TextureRegion> p_grabBillAnimation, Animation<TextureRegion> p_grabWaterAnimation, Animation<TextureRegion> p_grabSpecialPieceAnimation) {
         grabBillAnimation = p_grabBillAnimation;
         grabWaterAnimation = p_grabWaterAnimation;
         grabSpecialPieceAnimation = p_grabSpecialPieceAnimation;

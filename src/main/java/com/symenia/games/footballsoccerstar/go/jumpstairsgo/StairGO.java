@@ -33,12 +33,12 @@ public class StairGO implements Pool.Poolable{
 	private TextureRegion shadowRegion;
 	private TextureRegion hole1Region;
 	private TextureRegion hole2Region;
-	private Animation billItemAnim;
-	private Animation waterItemAnim;
-	private Animation specialPieceAnim;
-	private Animation grabBillAnimation;
-	private Animation grabWaterAnimation;
-	private Animation grabSpecialPieceAnimation;
+	private Animation<TextureRegion> billItemAnim;
+	private Animation<TextureRegion> waterItemAnim;
+	private Animation<TextureRegion> specialPieceAnim;
+	private Animation<TextureRegion> grabBillAnimation;
+	private Animation<TextureRegion> grabWaterAnimation;
+	private Animation<TextureRegion> grabSpecialPieceAnimation;
 	public boolean itemGrabbed;
 	
 	private Vector2 billItemSize;
@@ -77,12 +77,12 @@ public class StairGO implements Pool.Poolable{
 			TextureRegion shadowRegion,
 			TextureRegion hole1Region,
 			TextureRegion hole2Region,
-			Animation billItemAnim,
-			Animation waterItemAnim,
-			Animation specialPieceAnim,
-			Animation grabBillAnimation,
-			Animation grabWaterAnimation,
-			Animation grabSpecialPieceAnimation
+			Animation<TextureRegion> billItemAnim,
+			Animation<TextureRegion> waterItemAnim,
+			Animation<TextureRegion> specialPieceAnim,
+			Animation<TextureRegion> grabBillAnimation,
+			Animation<TextureRegion> grabWaterAnimation,
+			Animation<TextureRegion> grabSpecialPieceAnimation
 			){
 		hurdleRegions[0] = hurdle1Region;
 		hurdleRegions[1] = hurdle2Region;

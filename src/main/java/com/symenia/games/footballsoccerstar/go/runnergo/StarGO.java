@@ -2,6 +2,7 @@ package com.symenia.games.footballsoccerstar.go.runnergo;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
@@ -13,13 +14,13 @@ public class StarGO {
    public static final int STATUS_GRABBED = 1;
    public static final int STATUS_DEAD = 2;
    private static final float TTL = 1;
-   Animation specialPieceAnimation, grabbedSpecialPieceAnimation;
+   Animation<TextureRegion> specialPieceAnimation, grabbedSpecialPieceAnimation;
    public Rectangle rect;
    public float status;
    public float ttl;
    float animTime;
    
-   public StarGO(Animation specialPieceAnimation, Animation grabbedSpecialPieceAnimation) {
+   public StarGO(Animation<TextureRegion> specialPieceAnimation, Animation<TextureRegion> grabbedSpecialPieceAnimation) {
       this.specialPieceAnimation = specialPieceAnimation;
       this.grabbedSpecialPieceAnimation = grabbedSpecialPieceAnimation;
       rect = new Rectangle(15, 1.25f, .65f, .62f);

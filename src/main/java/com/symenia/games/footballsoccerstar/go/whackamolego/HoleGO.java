@@ -2,6 +2,7 @@ package com.symenia.games.footballsoccerstar.go.whackamolego;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.AnimationState;
@@ -53,12 +54,12 @@ public class HoleGO {
 	private AnimationState animationState;
 	private SkeletonRenderer renderer;
 	
-	private Animation waterAnimation;
-	private Animation billAnimation;
-	private Animation starAnimation;
-	private Animation grabWaterAnimation;
-	private Animation grabBillAnimation;
-	private Animation grabStarAnimation;
+	private Animation<TextureRegion> waterAnimation;
+	private Animation<TextureRegion> billAnimation;
+	private Animation<TextureRegion> starAnimation;
+	private Animation<TextureRegion> grabWaterAnimation;
+	private Animation<TextureRegion> grabBillAnimation;
+	private Animation<TextureRegion> grabStarAnimation;
 	
 	private float showCardAnimationDuration;
 	private float getHitTime;
@@ -77,8 +78,8 @@ public class HoleGO {
 	private static final float INITIAL_Y_POS = 2.5f;
 	
 	public HoleGO(Vector2 p_pos, SkeletonData p_collinaSkeletonData, SkeletonData p_howardSkeletonData,
-			Animation p_waterAnimation, Animation p_billAnimation, Animation p_starAnimation,
-			Animation p_grabWaterAnimation, Animation p_grabBillAnimation, Animation p_grabStarAnimation, WhackAMoleScreen p_screen){
+			Animation<TextureRegion> p_waterAnimation, Animation<TextureRegion> p_billAnimation, Animation<TextureRegion> p_starAnimation,
+			Animation<TextureRegion> p_grabWaterAnimation, Animation<TextureRegion> p_grabBillAnimation, Animation<TextureRegion> p_grabStarAnimation, WhackAMoleScreen p_screen){
 		pos = p_pos;
 		screen = p_screen;
 		collinaSkeleton = new Skeleton(p_collinaSkeletonData);

@@ -2,6 +2,7 @@ package com.symenia.games.footballsoccerstar.go.whackamolego;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pool;
 
@@ -11,7 +12,7 @@ import com.badlogic.gdx.utils.Pool;
  */
 public class StarsEffectGO implements Pool.Poolable {
 	public static final float DURATION = 1.5f;
-	private Animation starsAnimation;
+	private Animation<TextureRegion> starsAnimation;
 	private Rectangle rect;
 	public int state;
 	private float time;
@@ -19,7 +20,7 @@ public class StarsEffectGO implements Pool.Poolable {
 	static public final int STATE_PLAYING = 0;
 	static public final int STATE_END = 1;
 	
-	public StarsEffectGO(Animation p_animation) {
+	public StarsEffectGO(Animation<TextureRegion> p_animation) {
 		starsAnimation = p_animation;
 		rect = new Rectangle(0, 0, 1.2f, 0.7f);
 	}

@@ -100,16 +100,16 @@ public class MinigameScreen extends Screen {
 	private StringBuilder continueStringBuilder;
 	
 	private TextureAtlas itemAtlas;
-	public Animation billItemAnim;
-	public Animation waterItemAnim;
-	public Animation specialPieceAnim;
-	public Animation grabBillAnimation;
-	public Animation grabWaterAnimation;
-	public Animation grabSpecialPieceAnimation;
-	public Animation ballHitsObjectAnimation;
-	public Animation ballKickedAnimation;
-	public Animation grassKickAnimation;
-	public Animation grassRunAnimation;
+	public Animation<TextureRegion> billItemAnim;
+	public Animation<TextureRegion> waterItemAnim;
+	public Animation<TextureRegion> specialPieceAnim;
+	public Animation<TextureRegion> grabBillAnimation;
+	public Animation<TextureRegion> grabWaterAnimation;
+	public Animation<TextureRegion> grabSpecialPieceAnimation;
+	public Animation<TextureRegion> ballHitsObjectAnimation;
+	public Animation<TextureRegion> ballKickedAnimation;
+	public Animation<TextureRegion> grassKickAnimation;
+	public Animation<TextureRegion> grassRunAnimation;
 	
 	private Sound buttonSound;
 	private Sound backButtonSound;

@@ -710,6 +710,14 @@ public class TitleScreen extends Screen {
             public void buttonPressDown() {
                 game.soundManager.playSound(buttonSound);
             }
+            // A tap outside the wheel closes it as the back key does: only while idle.
+            public void closePopup() {
+                if (dailyWheelWindow.state == 0) {
+                    game.soundManager.playSound(backButtonSound);
+                    dailyWheelWindow.end();
+                    dailyWheelButton.setDisabled(false);
+                }
+            }
         });
         dailyWheelWindow.setPosition(
                 (hudWidth - dailyWheelWindow.getWidth()) * 0.5f, 

@@ -89,7 +89,7 @@ public class FreeKickScreen extends MinigameScreen
 	TextureRegion forceArrowRegion;
 	TextureRegion goalRegion;
 	TextureRegion ballStellaRegion;
-	com.badlogic.gdx.graphics.g2d.Animation helixAnimation;
+	com.badlogic.gdx.graphics.g2d.Animation<TextureRegion> helixAnimation;
 	
 	TextureAtlas ballAtlas;
 	TextureRegion ballLayer1Region;

@@ -120,11 +120,11 @@ public class HooligansGameScreen extends MinigameScreen {
     Sound playerHitSound;
     Sound tomatoSound;
     Sound watermelonSound;
-    private Animation destroyEggAnimation;
-    private Animation destroyOrangeAnimation;
-    private Animation destroyTomatoAnimation;
-    private Animation destroyWatermelonAnimation;
-    private Animation destroyLemonAnimation;
+    private Animation<TextureRegion> destroyEggAnimation;
+    private Animation<TextureRegion> destroyOrangeAnimation;
+    private Animation<TextureRegion> destroyTomatoAnimation;
+    private Animation<TextureRegion> destroyWatermelonAnimation;
+    private Animation<TextureRegion> destroyLemonAnimation;
 
     Random rand;
     Skin skin;

@@ -40,7 +40,7 @@ public class HooligansScreenBackground {
 	TextureRegion emotionBubble1Region, emotionBubble2Region, emotionBubble3Region; 
 	TextureRegion emotionBubble4Region, emotionBubble5Region, emotionBubble6Region;
 	
-	Animation fightAnimation;
+	Animation<TextureRegion> fightAnimation;
 	
 	Random rand;
 	

@@ -117,8 +117,8 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 	TextureAtlas atlas2;
 	TextureAtlas platformBrokenAtlas;
 	
-	Animation platformBrokenAnimation;
-	Animation dustAnimation;
+	Animation<TextureRegion> platformBrokenAnimation;
+	Animation<TextureRegion> dustAnimation;
 	
 	JumpPlatformsBackground background;
 	
@@ -134,8 +134,8 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 	TextureRegion crackedPlatformRegion;
 	TextureRegion brokenPlatformRegion;
 	
-	Animation isotonicBottleAnimation;
-	Animation billAnimation;
+	Animation<TextureRegion> isotonicBottleAnimation;
+	Animation<TextureRegion> billAnimation;
 	
 	float animTime;
 	

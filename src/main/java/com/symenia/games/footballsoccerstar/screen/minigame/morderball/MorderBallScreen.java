@@ -70,9 +70,9 @@ public class MorderBallScreen extends MinigameScreen {
     TextureAtlas morderBallAtlas;
     TextureRegion machineType1Region;
     TextureRegion machineType2Region;
-    Animation machineType1Anim;
-    Animation machineType2Anim;
-    Animation ballHitAnimation;
+    Animation<TextureRegion> machineType1Anim;
+    Animation<TextureRegion> machineType2Anim;
+    Animation<TextureRegion> ballHitAnimation;
     TextureRegion machineType2CoverRegion;
     TextureRegion playerShadowRegion;
     TextureRegion ballShadowRegion;
@@ -90,8 +90,8 @@ public class MorderBallScreen extends MinigameScreen {
     Color ballLayer2Color;
     Color ballLayer3Color;
 
-    Animation isotonicBottleAnimation;
-    Animation billAnimation;
+    Animation<TextureRegion> isotonicBottleAnimation;
+    Animation<TextureRegion> billAnimation;
 
     List<IsotonicDrinkGO> isotonicDrinks;
     List<BillGO> bills;

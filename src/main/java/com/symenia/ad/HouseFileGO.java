@@ -1,0 +1,7 @@
+package com.symenia.ad;
+
+/**
+ * The house file. Nothing in the game reads its content.
+ */
+public class HouseFileGO {
+}
