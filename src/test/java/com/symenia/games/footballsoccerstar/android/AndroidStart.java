@@ -10,12 +10,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
 import com.parse.Parse;
 import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
+import com.symenia.games.footballsoccerstar.GlStub;
+import com.symenia.games.footballsoccerstar.HeadlessGame;
+import com.symenia.games.footballsoccerstar.screen.Screen;
 
 /**
  * Starts the Android launcher under Robolectric. Without a GL surface the game's create() never
- * runs, so a test builds the game's wrapper around a handed platform class as create() does.
+ * runs by itself: a test either builds the game's wrapper around a handed platform class as
+ * create() does, or runs create() and the frames itself with createGame() and frame().
  * AsyncTasks run at once, so the launcher's downloads are over when it has started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +36,48 @@ public abstract class AndroidStart {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		game = (FootballSoccerStarGame) launcher.getApplicationListener();
+	}
+
+	/**
+	 * Runs the game's create() as the GL thread would, on a GL stand-in, a 1280x720 display and a
+	 * silent audio device, so the game's wrappers and screens work as on a phone.
+	 */
+	protected void createGame() {
+		Gdx.audio = new MockAudio();
+		Gdx.gl = Gdx.gl20 = GlStub.create(true);
+		Gdx.graphics = new MockGraphics() {
+			public int getWidth() { return HeadlessGame.WIDTH; }
+			public int getHeight() { return HeadlessGame.HEIGHT; }
+			public int getBackBufferWidth() { return HeadlessGame.WIDTH; }
+			public int getBackBufferHeight() { return HeadlessGame.HEIGHT; }
+			public float getDeltaTime() { return HeadlessGame.DELTA; }
+			public GL20 getGL20() { return Gdx.gl20; }
+		};
+		game.create();
+		game.resize(HeadlessGame.WIDTH, HeadlessGame.HEIGHT);
+	}
+
+	/** One frame of the GL thread: the posted runnables, then the game's render. */
+	protected void frame() {
+		Runnable[] posted;
+		synchronized (launcher.getRunnables()) {
+			posted = launcher.getRunnables().toArray(Runnable.class);
+			launcher.getRunnables().clear();
+		}
+		for (Runnable runnable : posted)
+			runnable.run();
+		game.render();
+	}
+
+	/** Renders until the current screen is of the class and its fade-in is over. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Screen> T renderUntil(Class<T> screenClass) {
+		for (int i = 0; i < 3000; i++) {
+			if (screenClass.isInstance(game.getScreen()) && ((Screen) game.getScreen()).screenState == Screen.ScreenState.STATE_IN_PLAY)
+				return (T) game.getScreen();
+			frame();
+		}
+		throw new AssertionError("no " + screenClass.getSimpleName() + " after 3000 frames, screen is " + game.getScreen());
 	}
 
 	/** The platform class the launcher handed the game for the interface. */
