@@ -101,12 +101,19 @@ public class HeadlessGame {
 	/** Renders until the current screen is of the class, and until its fade-in is over. */
 	@SuppressWarnings("unchecked")
 	public <T extends Screen> T renderUntil(Class<T> screenClass) {
-		for (int i = 0; i < 3000; i++) {
+		// Assets load on a thread of their own, so the wait is counted in time, not in frames.
+		long end = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < end) {
 			if (screenClass.isInstance(game.getScreen()) && ((Screen) game.getScreen()).screenState == Screen.ScreenState.STATE_IN_PLAY)
 				return (T) game.getScreen();
 			frame();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
-		throw new AssertionError("no " + screenClass.getSimpleName() + " after 3000 frames, screen is " + game.getScreen());
+		throw new AssertionError("no " + screenClass.getSimpleName() + " after 2 minutes, screen is " + game.getScreen());
 	}
 
 	public Screen screen() {

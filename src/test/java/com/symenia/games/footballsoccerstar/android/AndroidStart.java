@@ -1,15 +1,23 @@
 package com.symenia.games.footballsoccerstar.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.android.vending.billing.StandInBillingService;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -72,12 +80,19 @@ public abstract class AndroidStart {
 	/** Renders until the current screen is of the class and its fade-in is over. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Screen> T renderUntil(Class<T> screenClass) {
-		for (int i = 0; i < 3000; i++) {
+		// Assets load on a thread of their own, so the wait is counted in time, not in frames.
+		long end = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < end) {
 			if (screenClass.isInstance(game.getScreen()) && ((Screen) game.getScreen()).screenState == Screen.ScreenState.STATE_IN_PLAY)
 				return (T) game.getScreen();
 			frame();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
-		throw new AssertionError("no " + screenClass.getSimpleName() + " after 3000 frames, screen is " + game.getScreen());
+		throw new AssertionError("no " + screenClass.getSimpleName() + " after 2 minutes, screen is " + game.getScreen());
 	}
 
 	/** The platform class the launcher handed the game for the interface. */
@@ -89,6 +104,19 @@ public abstract class AndroidStart {
 			}
 		}
 		throw new AssertionError("the game takes no " + type.getName());
+	}
+
+	/** The launcher binds the Play Store's billing service: it gets the stand-in, which answers unpaid. */
+	@Before
+	public void bindBillingStandIn() {
+		bindBilling(new StandInBillingService());
+	}
+
+	/** The billing service the launchers started from now on bind. */
+	protected void bindBilling(StandInBillingService service) {
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", StandInBillingService.class.getName()), service);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class ItemButton extends ImageButton {
 		float width = ((Cell) getCells().first()).getPrefWidth();
 		float height = ((Cell) getCells().first()).getPrefHeight();
 		((Cell) getCells().first()).setActor(null);
-		getCells().clear();
+		clearChildren();
 
 		df = new DecimalFormat("###,###");
 		

@@ -473,8 +473,8 @@ public class ShopWindow extends Window {
                     public void videoCompleted(String itemKey, boolean skipped) {
                         // The reward is granted only for a video that was not skipped. The
                         // in-memory balance, achievements, saved balance and listener are updated
-                        // in that order, and only then is the view recorded, which feeds the limit
-                        // checked in validateFreeMoneyButton.
+                        // in that order, and only then is the view recorded and the limit checked
+                        // again in validateFreeMoneyButton.
                         if (!skipped) {
                             game.money.money += amount;
                             // Achievements are told about money only on this free path; purchased
@@ -484,6 +484,7 @@ public class ShopWindow extends Window {
                             listener.moneyGained(amount);
 
                             game.saveDataManager.freeMoneyVideoWatched();
+                            validateFreeMoneyButton();
                             game.trackerManager.sendEvent("Shop Screen", "Free Money Earned", "", TrackerValues.VALUE_NULL);
                         }
                     }
