@@ -1137,8 +1137,9 @@ public class CharacterManager {
 
 	public void resetMainCharacters() {
 		// Skeletons are regenerated with the old selected index before it is reset to 0, so that
-		// index must also be valid for the default list.
-		mainCharacters = defaultCharacters;
+		// index must also be valid for the default list. The defaults are read afresh, since
+		// defaultCharacters may be the list that was edited since.
+		mainCharacters = json.fromJson(MainCharactersGO.class, Gdx.files.internal(DEFAULT_CHARACTERS));
 		saveMainCharacters();
 		generateMainCharacterSkeletons();
 		selectedMainCharacterIndex = 0;

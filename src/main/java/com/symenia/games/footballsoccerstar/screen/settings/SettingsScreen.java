@@ -239,7 +239,8 @@ public class SettingsScreen extends Screen {
 		game.hudStage.addActor(statusBar);
 		statusBar.addButtons(game.hudStage);
 		game.hudStage.addActor(backButton);
-		game.hudStage.addActor(facebookButton);
+		// The Facebook button shows only where the platform has a Facebook interface.
+		if (game.facebookManager.isActive()) game.hudStage.addActor(facebookButton);
 		game.hudStage.addActor(musicButton);
 		game.hudStage.addActor(soundButton);
 		game.hudStage.addActor(resetButton);

@@ -37,9 +37,8 @@ public class PopupWindow extends Window{
 		// back to 1 once the popup has closed.
 		public void run () {
 			if(getStage() != null){
-				// Removal is by identity. getThis() is needed because inside this anonymous
-				// Runnable, "this" is the Runnable.
-				getStage().getActors().removeValue(getThis(), true);
+				// remove() also clears the parent, so the popup can be added again later.
+				remove();
 			}
 			if(titleFont != null){
 				titleFont.getData().setScale(1);
