@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Tracks whether the daily wheel is shown, whether it can be spun, and the seconds left before the
- * next spin.
+ * Tracks whether the daily wheel is shown, whether it can be spun, and the milliseconds left
+ * before the next spin.
  */
 public class DailySpinManager {
 
@@ -79,9 +79,9 @@ public class DailySpinManager {
 								} else {
 									DailySpinLastDateGO lastDateGO = (DailySpinLastDateGO) obj;
 									long lastDateMillis = lastDateGO.lastSpinDate;
-									// Elapsed seconds. For example, 90,000,000 ms now minus
-									// 3,600,000 ms last gives 86,400 s.
-									float diffTime = ((float)currTimeMillis - lastDateMillis)/1000f;
+									// Elapsed milliseconds, the unit of spinWaitTime and of the
+									// countdown that TitleScreen reads.
+									float diffTime = currTimeMillis - lastDateMillis;
 									if(diffTime>=prizes.spinWaitTime){
 										dailyWheelHidden = false;
 							    		dailyWheelDisabled = false;
@@ -125,7 +125,7 @@ public class DailySpinManager {
 	 */
 	public void update(float delta){
 		if(timeObtained){
-			dailyWheelTimeLeft-=delta;
+			dailyWheelTimeLeft-=delta*1000;
 			if(dailyWheelTimeLeft<0){
 				dailyWheelTimeLeft = 0;
 			}

@@ -1024,8 +1024,8 @@ public class TitleScreen extends Screen {
      * duplicates after repeated calls.
      */
     private void refreshRequestButtonStyle(){
-        game.hudStage.getActors().removeValue(requestsButton, true);
-        game.hudStage.getActors().removeValue(facebookConnectButton, true);
+        requestsButton.remove();
+        facebookConnectButton.remove();
         
         if (game.facebookManager.isActive() && game.facebookManager.isLoggedIn()) {
             game.hudStage.addActor(requestsButton);
@@ -1096,16 +1096,16 @@ public class TitleScreen extends Screen {
     }
     
     private void hideHudButtons(){
-        game.hudStage.getActors().removeValue(playButton, true);
-        game.hudStage.getActors().removeValue(editCharacterButton, true);
-        game.hudStage.getActors().removeValue(photoButton, true);
-        game.hudStage.getActors().removeValue(settingsButton, true);
-        game.hudStage.getActors().removeValue(googlePlayButton, true);
-        game.hudStage.getActors().removeValue(requestsButton, true);
-        game.hudStage.getActors().removeValue(facebookConnectButton, true);
-        game.hudStage.getActors().removeValue(shopButton, true);
-        game.hudStage.getActors().removeValue(dailyWheelButton, true);
-        game.hudStage.getActors().removeValue(dailyWheelCounterLabel, true);
+        playButton.remove();
+        editCharacterButton.remove();
+        photoButton.remove();
+        settingsButton.remove();
+        googlePlayButton.remove();
+        requestsButton.remove();
+        facebookConnectButton.remove();
+        shopButton.remove();
+        dailyWheelButton.remove();
+        dailyWheelCounterLabel.remove();
     }
     
     private void showHudButtons(){
