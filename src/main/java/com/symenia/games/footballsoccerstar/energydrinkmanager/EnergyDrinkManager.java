@@ -48,8 +48,8 @@ public class EnergyDrinkManager {
 		energyTime+=delta;
 		// Grants at most one drink per frame.
 		if(energyTime>=initialParameters.energyDrinksRecoveryTime){
-			addEnergyDrinks(1);
 			energyTime-=initialParameters.energyDrinksRecoveryTime;
+			addEnergyDrinks(1);
 		}
 	}
 	
@@ -60,7 +60,9 @@ public class EnergyDrinkManager {
 	
 	private void addEnergyDrinks(int amount){
 		int initEnergy = game.saveData.energy;
-		// At or above the cap, nothing is added, but the grant time is still stamped below.
+		// The grant time is stamped even at the cap, less the time already counted towards the
+		// next grant, and before the save below, so it is saved with the energy it grants.
+		game.saveDataManager.setLastEnergyGivenTime(System.currentTimeMillis() - (long)(energyTime*1000));
 		if(initEnergy<initialParameters.energyBarMaxValue){
 			game.saveData.energy+=amount;
 			// Clamps to the cap. With a cap of 10, energy 9 plus 3 drinks gives 10.
@@ -74,8 +76,6 @@ public class EnergyDrinkManager {
 				((Screen)game.getScreen()).setEnergy(game.saveData.energy);
 			}
 		}
-		
-		game.saveDataManager.setLastEnergyGivenTime(System.currentTimeMillis());
 	}
 	
 }

@@ -358,8 +358,8 @@ public class FinishMinigameScreen extends Screen {
 		//money and exp
 		game.saveData.totalExperience+=experience;
 		game.saveData.levelExperience+=experience;
-		game.money.money+=money;
-		game.saveDataManager.addMoney(money, null);
+		game.money.money+=this.money;
+		game.saveDataManager.addMoney(this.money, null);
 						
 		//level up check
 		boolean leveledUp = false;
@@ -1621,7 +1621,7 @@ public class FinishMinigameScreen extends Screen {
 		super.keyDown(keycode);
 		// The back sound plays for any key. Only the four keycodes below act.
 		game.soundManager.playSound(backButtonSound);
-		if (keycode == 131 || keycode == 67 || keycode == 73 || keycode == 4) {
+		if (keycode == com.badlogic.gdx.Input.Keys.ESCAPE || keycode == 67 || keycode == 73 || keycode == 4) {
 			// An open out-of-energy popup is closed first. Otherwise the key leaves for the
 			// minigame select screen.
 			if (game.hudStage.getActors().contains(outOfEnergyPopup, true)){

@@ -333,6 +333,7 @@ public class MinigameScreen extends Screen {
 				game.achievementsManager.consumeEnergyDrink();
 				game.saveData.energy += game.initialParameters.energyDrinksRecovery;
 				game.saveDataManager.addEnergyDrinks(-1, null);
+				game.saveDataManager.setSaveData(game.saveData, null);
 				
 				game.trackerManager.sendEvent(trackerCategory, "Energy Drink Consumed Action", "", TrackerValues.VALUE_NULL);
 			}

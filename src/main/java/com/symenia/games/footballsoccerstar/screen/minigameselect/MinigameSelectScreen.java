@@ -187,14 +187,15 @@ public class MinigameSelectScreen extends Screen
 			@Override
 			public void drinkEnergyButtonPressed()
 			{
-				// One drink is applied in four places that must agree: the status bar display, the
-				// in-memory drink count, the in-memory energy, and the persisted drink count.
+				// One drink is applied in five places that must agree: the status bar display, the
+				// in-memory drink count, the in-memory energy, and the persisted drink count and energy.
 				statusBar.addEnergy(game.initialParameters.energyDrinksRecovery);
 				statusBar.removeEnergyDrinks(1);
 				game.achievementsManager.consumeEnergyDrink();
 				game.energyDrinks.energyDrinks--;
 				game.saveData.energy += game.initialParameters.energyDrinksRecovery;
 				game.saveDataManager.addEnergyDrinks(-1, null);
+				game.saveDataManager.setSaveData(game.saveData, null);
 				game.soundManager.playSound(drinkEnergySound);
 				game.trackerManager.sendEvent(trackerCategory, "Energy Drink Consumed Action", "", TrackerValues.VALUE_NULL);
 			}

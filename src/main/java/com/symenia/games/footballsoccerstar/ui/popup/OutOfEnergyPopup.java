@@ -184,6 +184,9 @@ public class OutOfEnergyPopup extends PopupWindow {
 
                     @Override
                     public void purchaseError() {
+                        // Nothing was bought: the buttons taken out above come back.
+                        isPurchasing = false;
+                        init(game.saveData.energy);
                     }
                 });
             }
