@@ -46,7 +46,7 @@ public class JumpPlatformScreenInputProcessor implements InputProcessor {
 			screen.game.hudStage.addActor(screen.tapToStartWindow);
 		}else if(screen.state == 1){
 			screen.state = 2;
-			screen.game.hudStage.getActors().removeValue(screen.tapToStartWindow, true);
+			screen.tapToStartWindow.remove();
 		}else if(screen.state == 2){
 		}
 		

@@ -60,7 +60,7 @@ public class MorderBallScreenInputProcessor implements InputProcessor {
             screen.game.hudStage.addActor(screen.tapToStartWindow);
         } else if(screen.state == 1){
             screen.state = 2;
-            screen.game.hudStage.getActors().removeValue(screen.tapToStartWindow, true);
+            screen.tapToStartWindow.remove();
         } else if(screen.state == 2){
         }
         return false;

@@ -64,7 +64,7 @@ public class RunnerScreenInputProcessor implements InputProcessor {
         // removes the window.
         if(screen.state == 1){
             screen.beginRun();
-            screen.game.hudStage.getActors().removeValue(screen.tapToStartWindow, true);
+            screen.tapToStartWindow.remove();
         } else if(screen.state == 0){
             screen.state = 1;
             screen.game.minigamesData.runnerSaveData.instructionsShown = true;

@@ -64,7 +64,7 @@ public class TapTheFaceScreenInputProcessor implements InputProcessor {
                 screen.game.hudStage.addActor(screen.tapToStartWindow);
             } else if (screen.state == 1) {
                 screen.state = 2;
-                screen.game.hudStage.getActors().removeValue(screen.tapToStartWindow, true);
+                screen.tapToStartWindow.remove();
             } else if (screen.state == 2 && screen.gameState == 0) {
                 touchScreen.set(screenX, screenY, 0);
                 // Converts screen pixels, with y pointing down, into the world coordinates the

@@ -57,7 +57,7 @@ public class WhackAMoleScreenInputProcessor implements InputProcessor {
                 screen.game.hudStage.addActor(screen.tapToStartWindow);
             } else if (screen.state == 1) {
                 screen.state = 2;
-                screen.game.hudStage.getActors().removeValue(screen.tapToStartWindow, true);
+                screen.tapToStartWindow.remove();
             } else if (screen.state == 2) {
                 touchPoint.set(screenX, screenY, 0);
                 // unproject turns the screen position into camera world coordinates, which newBall

@@ -1318,7 +1318,7 @@ public class FinishMinigameScreen extends Screen {
 			public void loginFinished(boolean isOpened) {
 				// Runs whether or not the session opened. The connect button is swapped for the
 				// share button right away.
-				game.hudStage.getActors().removeValue(facebookConnectButton, true);
+				facebookConnectButton.remove();
 				game.hudStage.addActor(shareButton);
 				
 				// The friends' scores are requested 3 s after login, and the table is built 3 s

@@ -558,7 +558,7 @@ public class MinigameScreen extends Screen {
 	}
 	
 	private void finishTimeUp(){
-		game.hudStage.getActors().removeValue(timeUpWindow, true);
+		timeUpWindow.remove();
 		state = STATE_GAME_OVER;
 		// The drink is offered at most once per run. A second time-up after using it goes straight
 		// to gameOver.
@@ -680,7 +680,7 @@ public class MinigameScreen extends Screen {
 	public void continueGame(){
 		state = STATE_IN_PLAY;
 		// Removing the window by identity leaves other HUD actors untouched.
-		game.hudStage.getActors().removeValue(continueWindow, true);
+		continueWindow.remove();
 	}
 	
 	@Override

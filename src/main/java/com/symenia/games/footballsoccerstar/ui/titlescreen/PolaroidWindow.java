@@ -96,12 +96,12 @@ public class PolaroidWindow {
 				// These are the same steps as closeWindow. Keep the two in step.
 				if (event.getListenerActor() == backgroundImage) {
 					listener.windowClosed();
-					stage.getActors().removeValue(frameImage, true);
-					stage.getActors().removeValue(pictureImage, true);
-					stage.getActors().removeValue(backgroundImage, true);
-					stage.getActors().removeValue(facebookButton, true);
-					stage.getActors().removeValue(twitterButton, true);
-					stage.getActors().removeValue(googleButton, true);
+					frameImage.remove();
+					pictureImage.remove();
+					backgroundImage.remove();
+					facebookButton.remove();
+					twitterButton.remove();
+					googleButton.remove();
 					active = false;
 				}
 				// Returning true for every actor is what lets touchUp reach this listener at all.
@@ -133,12 +133,12 @@ public class PolaroidWindow {
 	 */
 	public void closeWindow() {
 		listener.windowClosed();
-		stage.getActors().removeValue(frameImage, true);
-		stage.getActors().removeValue(pictureImage, true);
-		stage.getActors().removeValue(backgroundImage, true);
-		stage.getActors().removeValue(facebookButton, true);
-		stage.getActors().removeValue(twitterButton, true);
-		stage.getActors().removeValue(googleButton, true);
+		frameImage.remove();
+		pictureImage.remove();
+		backgroundImage.remove();
+		facebookButton.remove();
+		twitterButton.remove();
+		googleButton.remove();
 		active = false;
 	}
 }

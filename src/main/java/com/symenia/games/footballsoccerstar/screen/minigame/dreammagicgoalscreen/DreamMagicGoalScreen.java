@@ -487,7 +487,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 			else if(state == 1){
 				state = 2;
 				//remove the tap to start window
-				game.hudStage.getActors().removeValue(tapToStartWindow, true);
+				tapToStartWindow.remove();
 			}
 		}
 		return false;
