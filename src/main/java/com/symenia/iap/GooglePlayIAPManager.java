@@ -91,6 +91,7 @@ public class GooglePlayIAPManager implements ServiceConnection, IAPInterface{
 			purchaseConsumable = true;
 			purchasePayload = sku + "-" + activity.getPackageName() + "-" + System.currentTimeMillis();
             Bundle buyIntentBundle = iapService.getBuyIntent(3, activity.getPackageName(), sku, "inapp", purchasePayload);
+            if (buyIntentBundle.getInt("RESPONSE_CODE") != 0) { listener.purchaseError(); return; }
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
 		} catch ( RemoteException e ) {
@@ -107,6 +108,7 @@ public class GooglePlayIAPManager implements ServiceConnection, IAPInterface{
 			purchaseConsumable = false;
 			purchasePayload = sku + "-" + activity.getPackageName() + "-" + System.currentTimeMillis();
             Bundle buyIntentBundle = iapService.getBuyIntent(3, activity.getPackageName(), sku, "inapp", purchasePayload);
+            if (buyIntentBundle.getInt("RESPONSE_CODE") != 0) { listener.purchaseError(); return; }
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
 		} catch ( RemoteException e ) {

@@ -51,7 +51,7 @@ public class AndroidLauncher extends AndroidApplication {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		facebookManager.onActivityResult(requestCode, resultCode, data);
-		iapManager.onActivityResult(requestCode, resultCode, data);
+		if (data != null) iapManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
