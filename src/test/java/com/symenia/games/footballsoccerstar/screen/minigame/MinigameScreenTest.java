@@ -41,6 +41,8 @@ public class MinigameScreenTest {
 	}
 
 	void pause(HeadlessGame run, MinigameScreen round) {
+		// A popup still closing from the last step takes the tap, as it would a player's.
+		run.seconds(0.5f);
 		run.tap(HeadlessGame.find(round.statusBar, Button.class));
 		run.seconds(1);
 	}
