@@ -404,7 +404,7 @@ public class CharacterSelectScreen extends Screen{
 						if(nextAction == NextActionEnum.ACTION_CLOSE_POPUP){
 							customizeWindow.setPreviousSelection();
 							itemNotPurchasedWindow.end();
-							game.hudStage.getActors().removeValue(customizeWindow, true);
+							customizeWindow.remove();
 							state = STATE_SELECT_TRANSITION;
 						} else{
 							customizeWindow.setPreviousSelection();
@@ -532,10 +532,10 @@ public class CharacterSelectScreen extends Screen{
 		game.hudStage.addActor(stillStateActors[3]);
 	}
 	private void removeStillActors(){
-		game.hudStage.getActors().removeValue(stillStateActors[0], true);
-		game.hudStage.getActors().removeValue(stillStateActors[1], true);
-		game.hudStage.getActors().removeValue(stillStateActors[2], true);
-		game.hudStage.getActors().removeValue(stillStateActors[3], true);
+		stillStateActors[0].remove();
+		stillStateActors[1].remove();
+		stillStateActors[2].remove();
+		stillStateActors[3].remove();
 	}
 	
 	private void backButtonAction(){
@@ -676,6 +676,7 @@ public class CharacterSelectScreen extends Screen{
 				game.characterManager.mainCharacterSkeletons[i].updateWorldTransform();
 				game.characterManager.specialMainCharacterSkeletons[i].updateWorldTransform();
 			}
+	        game.batcher.setProjectionMatrix(camera.combined);
 	        game.batcher.begin();
 	        background.draw(game.batcher);
 	        for(int i = 0; i < game.characterManager.mainCharacters.getMainCharacters().size(); i++){
@@ -735,20 +736,20 @@ public class CharacterSelectScreen extends Screen{
 		if(playSound)
 			game.soundManager.playSound(backButtonSound);
 		boolean hasColorWindow = false, hasPurchaseWindow = false, hasNotEnoughMoneyWindow = false, hasItemNotPurchasedWindow = false;
-		// Walks backwards so removeIndex does not shift actors that have not been checked yet.
+		// Walks backwards so remove does not shift actors that have not been checked yet.
 		for(int i = game.hudStage.getActors().size - 1; i >= 0; i--){
 			if(game.hudStage.getActors().get(i) instanceof ColorPalleteWindow){
 				hasColorWindow = true;
-				game.hudStage.getActors().removeIndex(i);
+				game.hudStage.getActors().get(i).remove();
 			} else if(game.hudStage.getActors().get(i) instanceof UnlockItemWindow){
 				hasPurchaseWindow = true;
-				game.hudStage.getActors().removeIndex(i);
+				game.hudStage.getActors().get(i).remove();
 			} else if(game.hudStage.getActors().get(i) instanceof NotEnoughMoneyWindow){
 				hasNotEnoughMoneyWindow = true;
-				game.hudStage.getActors().removeIndex(i);
+				game.hudStage.getActors().get(i).remove();
 			} else if(game.hudStage.getActors().get(i) instanceof ItemNotPurchasedWindow){
 				hasItemNotPurchasedWindow = true;
-				game.hudStage.getActors().removeIndex(i);
+				game.hudStage.getActors().get(i).remove();
 			}
 		}
 		// If any popup was open, this press only closes popups and the customize window stays.
@@ -758,7 +759,7 @@ public class CharacterSelectScreen extends Screen{
 			if(itemNotPurchased)
 				itemNotPurchasedWarning(itemType, itemIndex, NextActionEnum.ACTION_CLOSE_POPUP);
 			else{
-				game.hudStage.getActors().removeValue(customizeWindow, true);
+				customizeWindow.remove();
 				state = STATE_SELECT_TRANSITION;
 			}
 		}

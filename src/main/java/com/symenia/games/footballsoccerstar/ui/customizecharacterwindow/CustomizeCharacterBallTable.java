@@ -114,7 +114,7 @@ public class CustomizeCharacterBallTable extends Table {
                 // The stage is read at click time, not at construction, because the table may not
                 // be on a stage yet when it is built.
                 stage = getStage();
-                stage.getActors().removeValue(colorPalleteWindow1, true);
+                colorPalleteWindow1.remove();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class CustomizeCharacterBallTable extends Table {
             @Override
             public void closeButtonPressed() {
                 stage = getStage();
-                stage.getActors().removeValue(colorPalleteWindow2, true);
+                colorPalleteWindow2.remove();
             }
 
             @Override
@@ -164,7 +164,7 @@ public class CustomizeCharacterBallTable extends Table {
             @Override
             public void closeButtonPressed() {
                 stage = getStage();
-                stage.getActors().removeValue(colorPalleteWindow3, true);
+                colorPalleteWindow3.remove();
             }
 
             @Override

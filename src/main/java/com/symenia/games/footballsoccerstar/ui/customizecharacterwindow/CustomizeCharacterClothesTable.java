@@ -255,9 +255,8 @@ public class CustomizeCharacterClothesTable extends Table {
 				// getStage() is read at click time because the table may not be on a stage when it
 				// is built; these handlers only work while it is on one.
 				stage = getStage();
-				// Removes the palette from the stage's actor array by identity, matching this
-				// exact window instance.
-				stage.getActors().removeValue(colorPalleteWindow1, true);
+				// remove() also clears the parent, so the palette can be added again later.
+				colorPalleteWindow1.remove();
 			}
 			
 			@Override
@@ -280,7 +279,7 @@ public class CustomizeCharacterClothesTable extends Table {
 			@Override
 			public void closeButtonPressed() {
 				stage = getStage();
-				stage.getActors().removeValue(colorPalleteWindow2, true);
+				colorPalleteWindow2.remove();
 			}
 			
 			@Override
@@ -301,7 +300,7 @@ public class CustomizeCharacterClothesTable extends Table {
 			@Override
 			public void closeButtonPressed() {
 				stage = getStage();
-				stage.getActors().removeValue(colorPalleteWindow3, true);
+				colorPalleteWindow3.remove();
 			}
 			
 			@Override

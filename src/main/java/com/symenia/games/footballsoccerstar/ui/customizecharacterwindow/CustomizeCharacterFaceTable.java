@@ -247,7 +247,7 @@ public class CustomizeCharacterFaceTable extends Table{
                 // The stage is looked up at click time because the table may not be on a stage
                 // when it is built.
                 stage = getStage();
-                stage.getActors().removeValue(colorPalleteWindow, true);
+                colorPalleteWindow.remove();
             }
 
             @Override
