@@ -82,7 +82,7 @@ public class AchievementUnlockedTable extends Table {
 				if(achievementsInStackList.size() > 0){
 					showNotification(achievementsInStackList.get(0).achId, achievementsInStackList.get(0).achTitle);
 					achievementsInStackList.remove(0);
-				}else if(stage != null) stage.getActors().removeValue(getThis(), true);
+				}else if(stage != null) getThis().remove();
 			}
 		};
 	}

@@ -296,9 +296,11 @@ public class AchievementScreen extends Screen {
 			}
 			game.hudBatcher.end();
 			if (descriptionWindow.active) {
-				game.hudBatcher.begin();
-				descriptionWindow.draw(game.hudBatcher, 1);
-				game.hudBatcher.end();
+				// Drawn again over the lock layers with the stage's batch: the window clips its text
+				// with the transform of that batch.
+				game.hudStage.getBatch().begin();
+				descriptionWindow.draw(game.hudStage.getBatch(), 1);
+				game.hudStage.getBatch().end();
 			}
 			updateScreenState(delta);
 		}

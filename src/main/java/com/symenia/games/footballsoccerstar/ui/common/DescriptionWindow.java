@@ -46,7 +46,7 @@ public class DescriptionWindow extends Window {
             @Override
             public void run() {
                 if (getStage() != null) {
-                    getStage().getActors().removeValue(getThis(), true);
+                    getThis().remove();
                 }
                 active = false;
             }
