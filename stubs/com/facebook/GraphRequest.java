@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Android SDK 4.x (sign-in service): Graph requests answered from in-memory
-// state (the signed-in user's friends and app requests, picture URLs on 127.0.0.1), delivered at once.
+// state (the signed-in user's friends and app requests, picture URLs on 127.0.0.1 for the users it
+// knows), delivered at once.
 package com.facebook;
 
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class GraphRequest {
             return new GraphResponse(new JSONObject().put("data", new JSONArray(appRequests)), null);
         }
         String[] parts = path.split("/");
-        if (parts.length == 2 && !parts[0].isEmpty() && parts[1].equals("picture")
+        if (parts.length == 2 && parts[1].equals("picture") && knownUser(parts[0])
                 && parameters != null && !parameters.getBoolean("redirect", true)) {
             String width = parameters.getString("width");
             String height = parameters.getString("height");
@@ -84,6 +85,25 @@ public class GraphRequest {
             return new GraphResponse(new JSONObject().put("data", data), null);
         }
         return error("Unknown path " + graphPath);
+    }
+
+    /** The signed-in user, a friend or the sender of an app request: the users that have a picture. */
+    private boolean knownUser(String id) {
+        if (id.equals(accessToken.getUserId())) {
+            return true;
+        }
+        for (JSONObject friend : friends) {
+            if (id.equals(friend.optString("id"))) {
+                return true;
+            }
+        }
+        for (JSONObject request : appRequests) {
+            JSONObject from = request.optJSONObject("from");
+            if (from != null && id.equals(from.optString("id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static GraphResponse error(String message) {
