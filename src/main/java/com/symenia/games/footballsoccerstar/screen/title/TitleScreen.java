@@ -1020,8 +1020,8 @@ public class TitleScreen extends Screen {
     }
     
     /**
-     * Both buttons are removed first so that exactly one of them ends up on the stage, with no
-     * duplicates after repeated calls.
+     * Both buttons are removed first so that at most one of them ends up on the stage, with no
+     * duplicates after repeated calls. Without a Facebook interface neither shows.
      */
     private void refreshRequestButtonStyle(){
         requestsButton.remove();
@@ -1030,7 +1030,7 @@ public class TitleScreen extends Screen {
         if (game.facebookManager.isActive() && game.facebookManager.isLoggedIn()) {
             game.hudStage.addActor(requestsButton);
         }
-        else {
+        else if (game.facebookManager.isActive()) {
             game.hudStage.addActor(facebookConnectButton);
         }
     }

@@ -175,8 +175,12 @@ public class TitleScreenTest {
 		assertEquals("9", run.find(EnergyDrinkLabel.class).getText().toString());
 		assertEquals("4", run.find(WaterLabel.class).getText().toString());
 
-		// The wheel's state comes from the cloud, under the Facebook login; the desktop has neither.
+		// The wheel's state comes from the cloud, under the Facebook login; the desktop has neither,
+		// so neither the wheel nor the Facebook buttons show.
 		assertFalse(button("daily_spin").isVisible());
+		TitleScreen title = (TitleScreen) run.screen();
+		assertNull(((Actor) field(title, "facebookConnectButton")).getStage());
+		assertNull(((Actor) field(title, "requestsButton")).getStage());
 	}
 
 	@Test
