@@ -1027,8 +1027,8 @@ public class CharacterManager {
 				fix.filter.categoryBits = CHARACTER_ENTITY;
 
 				BodyDef bodyDef = new BodyDef();
-				bodyDef.position.x = skeleton.getX() + slot.getBone().getWorldX();
-				bodyDef.position.y = skeleton.getY() + slot.getBone().getWorldY();
+				bodyDef.position.x = slot.getBone().getWorldX();
+				bodyDef.position.y = slot.getBone().getWorldY();
 				bodyDef.type = BodyDef.BodyType.StaticBody;
 
 				attachment.body = world.createBody(bodyDef);
@@ -1065,16 +1065,10 @@ public class CharacterManager {
 				Box2dAttachment attachment = (Box2dAttachment) slot.getAttachment();
 
 				if (attachment.body != null) {
-					float x = skeleton.getX() + slot.getBone().getWorldX();
-					float y = skeleton.getY() + slot.getBone().getWorldY();
-					float rotation = 0;
-					// On a flipped skeleton the rotation is mirrored about the vertical, e.g. a
-					// bone at 30 degrees becomes 150.
-					if (skeleton.getFlipX()) {
-						rotation = 180f - slot.getBone().getWorldRotationX();
-					} else {
-						rotation = slot.getBone().getWorldRotationX();
-					}
+					float x = slot.getBone().getWorldX();
+					float y = slot.getBone().getWorldY();
+					// Spine 3.6 world values already hold the skeleton's position and flip.
+					float rotation = slot.getBone().getWorldRotationX();
 					// The body is placed at the bone's midpoint. E.g. a bone of length 0.4 at
 					// rotation 0 with root scale 1 gives xOffset 0.4, so the body sits 0.2 from
 					// the bone origin.

@@ -967,6 +967,10 @@ public class HooligansGameScreen extends MinigameScreen {
         canShowStar = false;
         starShowed = false;
         destroyStar = false;
+        // A star left lying from the last round leaves the world with it.
+        if(starGO != null){
+            world.destroyBody(starGO.body);
+        }
         starGO = null;
         // MathUtils.random() is in [0, 1). A chance of 0 never shows the star, and 1 always does
         // when a piece is available. The star also needs the special pieces manager to have a
@@ -1281,7 +1285,8 @@ public class HooligansGameScreen extends MinigameScreen {
                     }
                 }
             }
-        }else if(projectile.getUserData().equals("star")){
+        }else if(projectile.getUserData().equals("star") && !destroyStar){
+            // Only the first body part the star touches grabs it; destroyStar is set below.
             // The returned value is kept in unlockedCharacter, and the popup is shown on the HUD
             // stage.
             unlockedCharacter = game.specialPiecesManager.unlockPiece(game.hudStage, popupSkin);
