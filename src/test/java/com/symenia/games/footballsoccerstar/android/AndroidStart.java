@@ -120,6 +120,17 @@ public abstract class AndroidStart {
 	}
 
 	/**
+	 * The Parse SDK retries a request that found no server four times, from a second's delay on;
+	 * here from 1 ms, so that no request outlives its test and reaches a later test's server.
+	 */
+	@Before
+	public void shortenParseRetries() throws Exception {
+		Method delay = Class.forName("com.parse.ParseRequest").getMethod("setDefaultInitialRetryDelay", long.class);
+		delay.setAccessible(true);
+		delay.invoke(null, 1L);
+	}
+
+	/**
 	 * Parse is set up once per process, but each test gets a new application that sets it up. Its
 	 * offline queue is dropped first: made without the network-state permission, which Robolectric
 	 * does not grant, it fails to destroy.

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,13 +24,14 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
+import com.symenia.games.footballsoccerstar.go.savedata.MinigameScoreGO;
 import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.LoadAssetsFinishGameScreen;
 import com.symenia.games.footballsoccerstar.ui.finishminigamescreen.UserScoreTable;
 import com.symenia.games.footballsoccerstar.ui.popup.SpecialCharacterUnlockedPopup;
 
 /** The finish screen of a runner game of 120 points, signed in: friends' scores, share and invite. */
-public class FacebookFinishScreenTest extends FacebookStart {
+public class FacebookFinishScreenTest extends CloudStart {
 	static final String SHARE_IMAGE = "http://images.example/share/facebook_share_image.jpg";
 
 	/** Goes from the title screen, signed in, to the finish screen. */
@@ -64,10 +66,12 @@ public class FacebookFinishScreenTest extends FacebookStart {
 		friend("203", "Dan");
 		restoredSession();
 		title();
-		// The friends' best scores, as the cloud answers ScoreManager's request for them.
-		game.scoreManager.scoresMap.put("200_MINIGAME_RUNNER", 300);
-		game.scoreManager.scoresMap.put("201_MINIGAME_RUNNER", 100);
-		game.scoreManager.scoresMap.put("203_MINIGAME_RUNNER", 500);
+		// The friends' best scores in the cloud, which a minigame's loading screen asks for.
+		parse.put(MinigameScoreGO.class.getName(), "200_MINIGAME_RUNNER", new JSONObject("{userId:'200',score:300}"));
+		parse.put(MinigameScoreGO.class.getName(), "201_MINIGAME_RUNNER", new JSONObject("{userId:'201',score:100}"));
+		parse.put(MinigameScoreGO.class.getName(), "203_MINIGAME_RUNNER", new JSONObject("{userId:'203',score:500}"));
+		game.scoreManager.requestFriendsScore(MinigameEnum.MINIGAME_RUNNER);
+		until(() -> game.scoreManager.scoresMap.size() == 2);
 		finish(-1);
 
 		List<Image> pictures = new ArrayList<Image>();

@@ -601,7 +601,7 @@ public class TitleScreen extends Screen {
                 statusBar.addEnergyDrinks(amount);
                 
                 //Save data
-                game.saveDataManager.setEnergyDrinks(game.energyDrinks);
+                game.saveDataManager.addEnergyDrinks(amount, null);
                 game.saveDataManager.setSaveData(game.saveData, new SaveDataSetResult() {
                     @Override
                     public void setResult(int result) {}
