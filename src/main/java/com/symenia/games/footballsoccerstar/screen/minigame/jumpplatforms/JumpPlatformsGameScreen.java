@@ -749,8 +749,6 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 		// cleared.
 		resetPlatforms(3);
 		
-		statusBar.setScore(score);
-		
 		// Items are collected before the break check, so a cracked platform still pays out.
 		getPrizes();
 
@@ -773,6 +771,7 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 		}
 		
 		score++;
+		statusBar.setScore(score);
 		
 		// Equality makes each medal trigger only on the jump that reaches the score.
 		if (score == medalScores.jumpPlatformsGame.goldenBall && !goldBallLost) {

@@ -124,6 +124,7 @@ public class JumpStairsScreen extends MinigameScreen {
         // The sequence list must be non-empty, because nextInt(0) throws.
         currSequence = rand.nextInt(jumpStairsData.getStairsSequences().size());
         currSequenceIndex = 0;
+        nextStairBottle = false;
         float initX = -4.5f;
         for (int i = 0; i < STAIRS_COUNT; i++) {
             newStair(initX);
@@ -133,7 +134,6 @@ public class JumpStairsScreen extends MinigameScreen {
         if (!stairs.get(STANDING_STAIR_INDEX).active) {
             stairs.get(STANDING_STAIR_INDEX).active = true;
         }
-        nextStairBottle = false;
 
         if (game.specialPiecesManager.hasAvailablePieces()) {
             float randFloat = rand.nextFloat();
