@@ -31,6 +31,7 @@ public class RunnerScreenInputProcessor implements InputProcessor {
             }
         } else if(screen.state == 1){
             screen.beginRun();
+            screen.tapToStartWindow.remove();
         }
         return false;
     }

@@ -151,6 +151,7 @@ public class PopupWindow extends Window{
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// Dim the whole screen behind the popup
+		batch.setColor(Color.WHITE);
 		batch.draw(stageBackgroundRegion, 0, 0, 1280f, 720f);
 		super.draw(batch, parentAlpha);
 		batch.setColor(Color.WHITE);

@@ -407,6 +407,7 @@ public class MorderBallScreen extends MinigameScreen {
         character.init(((com.symenia.games.footballsoccerstar.go.character.CharacterGO) game.characterManager.mainCharacters.getMainCharacters().get(game.characterManager.selectedMainCharacterIndex)).isSpecialCharacter());
         arrowImage.init();
         gamePos = 0;
+        background.init();
         int i;
         // Every live object goes back to its pool before the level is rebuilt, so replays reuse
         // the same instances.
