@@ -125,12 +125,14 @@ public class DreamMagicGoalScreenBackground {
 		
 		// Seeds five sky clouds and five decors across the visible width. reset placed each one
 		// off to the right, then x is rerolled in 0..1280 until it no longer overlaps those
-		// already added. Only x is rerolled, so y stays as reset picked it.
+		// already added. A sky cloud is also reset before each new x, as the clouds already added
+		// can leave no room at its height; a decor only gets a new x.
 		for(int i=0;i<5;i++){
 			SkyCloudGO cloud = new SkyCloudGO();
 			float posX = rand.nextFloat()*1280;
 			cloud.rect.x = posX;
 			while(overlapClouds(cloud)){
+				cloud.reset();
 				posX = rand.nextFloat()*1280;
 				cloud.rect.x = posX;
 			}
