@@ -1,6 +1,7 @@
 package com.symenia.games.footballsoccerstar;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -99,14 +100,19 @@ public class HeadlessGame {
 	}
 
 	/** Renders until the current screen is of the class, and until its fade-in is over. */
-	@SuppressWarnings("unchecked")
 	public <T extends Screen> T renderUntil(Class<T> screenClass) {
+		return renderUntil(game, this::frame, screenClass);
+	}
+
+	/** Renders the game's frames until its screen is of the class, and until its fade-in is over. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Screen> T renderUntil(FootballSoccerStarGame game, Runnable frame, Class<T> screenClass) {
 		// Assets load on a thread of their own, so the wait is counted in time, not in frames.
 		long end = System.currentTimeMillis() + 120000;
 		while (System.currentTimeMillis() < end) {
 			if (screenClass.isInstance(game.getScreen()) && ((Screen) game.getScreen()).screenState == Screen.ScreenState.STATE_IN_PLAY)
 				return (T) game.getScreen();
-			frame();
+			frame.run();
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
@@ -126,6 +132,15 @@ public class HeadlessGame {
 		tapStage(point.x, point.y);
 	}
 
+	/** Puts a finger down on (or lifts it from) the centre of a HUD actor, through the screen's input processor. */
+	public void touch(Actor actor, boolean down) {
+		Vector2 point = game.hudStage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		if (down)
+			Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+		else
+			Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+	}
+
 	/** Taps a point of the HUD stage, in HUD units. */
 	public void tapStage(float x, float y) {
 		Vector2 point = game.hudStage.stageToScreenCoordinates(new Vector2(x, y));
@@ -139,6 +154,11 @@ public class HeadlessGame {
 		Gdx.input.getInputProcessor().keyDown(keycode);
 		Gdx.input.getInputProcessor().keyUp(keycode);
 		frame();
+	}
+
+	/** Whether the actor is among the HUD's own actors. */
+	public boolean shows(Actor actor) {
+		return game.hudStage.getActors().contains(actor, true);
 	}
 
 	/** The first actor of the class on the HUD stage, in any group. */
@@ -158,6 +178,39 @@ public class HeadlessGame {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A field that has no other handle, declared by the owner's class or a superclass, or by the
+	 * owner itself when it is the class of a static field.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			return (T) declared(owner, name).get(owner);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void set(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner, value);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Field declared(Object owner, String name) {
+		for (Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass(); type != null; type = type.getSuperclass())
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		throw new AssertionError("no field " + name);
 	}
 
 	public void dispose() {

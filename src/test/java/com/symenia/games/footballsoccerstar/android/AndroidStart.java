@@ -78,21 +78,8 @@ public abstract class AndroidStart {
 	}
 
 	/** Renders until the current screen is of the class and its fade-in is over. */
-	@SuppressWarnings("unchecked")
 	protected <T extends Screen> T renderUntil(Class<T> screenClass) {
-		// Assets load on a thread of their own, so the wait is counted in time, not in frames.
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end) {
-			if (screenClass.isInstance(game.getScreen()) && ((Screen) game.getScreen()).screenState == Screen.ScreenState.STATE_IN_PLAY)
-				return (T) game.getScreen();
-			frame();
-			try {
-				Thread.sleep(1);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no " + screenClass.getSimpleName() + " after 2 minutes, screen is " + game.getScreen());
+		return HeadlessGame.renderUntil(game, this::frame, screenClass);
 	}
 
 	/** The platform class the launcher handed the game for the interface. */
@@ -137,9 +124,7 @@ public abstract class AndroidStart {
 	 */
 	@After
 	public void resetParse() throws Exception {
-		Field queue = Parse.class.getDeclaredField("eventuallyQueue");
-		queue.setAccessible(true);
-		queue.set(null, null);
+		HeadlessGame.set(Parse.class, "eventuallyQueue", null);
 		Method destroy = Parse.class.getDeclaredMethod("destroy");
 		destroy.setAccessible(true);
 		destroy.invoke(null);

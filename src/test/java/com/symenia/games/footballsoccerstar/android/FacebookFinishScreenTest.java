@@ -1,5 +1,6 @@
 package com.symenia.games.footballsoccerstar.android;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -23,6 +24,7 @@ import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.ShareDialog;
+import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
 import com.symenia.games.footballsoccerstar.go.savedata.MinigameScoreGO;
 import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
@@ -53,7 +55,7 @@ public class FacebookFinishScreenTest extends CloudStart {
 	/** The users whose pictures the game's web textures hold. */
 	Set<String> picturesKept() throws Exception {
 		Set<String> users = new TreeSet<String>();
-		for (String url : FacebookFinishScreenTest.<Map<String, ?>>field(game.webTextureManager, "webTextures").keySet())
+		for (String url : HeadlessGame.<Map<String, ?>>field(game.webTextureManager, "webTextures").keySet())
 			users.add(url.replaceAll(".*:" + GraphRequest.PICTURE_PORT + "/(\\w+)/picture.*", "$1"));
 		return users;
 	}

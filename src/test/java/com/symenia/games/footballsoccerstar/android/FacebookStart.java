@@ -1,8 +1,9 @@
 package com.symenia.games.footballsoccerstar.android;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
+
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -111,13 +112,6 @@ public abstract class FacebookStart extends AndroidStart {
 	static String requestCount(TitleScreen title) throws Exception {
 		Label count = field(field(title, "requestsButton"), "requestCountLabel");
 		return count.isVisible() ? count.getText().toString() : "";
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
 	}
 
 	/** Taps the centre of a HUD actor through the screen's input, then renders a frame. */

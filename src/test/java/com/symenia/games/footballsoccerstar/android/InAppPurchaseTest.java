@@ -1,12 +1,12 @@
 package com.symenia.games.footballsoccerstar.android;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,10 +146,10 @@ public class InAppPurchaseTest extends AndroidStart {
 		game.energyDrinks.energyDrinks = 0;
 		game.setScreen(new LoadAssetsMinigameSelectScreen(game));
 		MinigameSelectScreen minigames = renderUntil(MinigameSelectScreen.class);
-		click((Actor) field(minigames, "freeKickButton"));
-		Actor popup = (Actor) field(minigames, "outOfEnergyPopup");
+		click(field(minigames, "freeKickButton"));
+		Actor popup = field(minigames, "outOfEnergyPopup");
 		assertTrue(popup.hasParent());
-		click((Actor) field(popup, "buyEnergyButton"));
+		click(field(popup, "buyEnergyButton"));
 		assertEquals(0, game.energyDrinks.energyDrinks);
 
 		// Time up with no isotonic drink left: the window offers to buy some.
@@ -158,18 +158,18 @@ public class InAppPurchaseTest extends AndroidStart {
 		game.setScreen(new LoadAssetsFreeKickScreen(game));
 		MinigameScreen minigame = renderUntil(FreeKickScreen.class);
 		minigame.timeUp();
-		Actor drinkWindow = (Actor) field(minigame, MinigameScreen.class, "useIsotonicDrinkWindow");
+		Actor drinkWindow = field(minigame, "useIsotonicDrinkWindow");
 		for (int i = 0; i < 300 && !drinkWindow.hasParent(); i++)
 			frame();
 		assertTrue(drinkWindow.hasParent());
-		click((Actor) field(drinkWindow, "useDrinkButton"));
+		click(field(drinkWindow, "useDrinkButton"));
 		assertEquals(0, game.isotonicDrinks.isotonicDrinks);
 
 		// Too poor for an item: the window sells the first money pack.
 		game.money.money = 0;
 		game.setScreen(new LoadAssetsCharacterSelectScreen(game));
 		CharacterSelectScreen characters = renderUntil(CharacterSelectScreen.class);
-		Actor getMoneyButton = (Actor) field(field(characters, "notEnoughMoneyWindow"), "purchaseButton");
+		Actor getMoneyButton = field(field(characters, "notEnoughMoneyWindow"), "purchaseButton");
 		assertTrue(getMoneyButton.hasParent());
 		click(getMoneyButton);
 		assertEquals(0, game.money.money);
@@ -201,7 +201,7 @@ public class InAppPurchaseTest extends AndroidStart {
 		click(tiles(shop).get(5));
 		answerPurchase(Activity.RESULT_OK, purchaseResult(paidBilling.paid));
 		String doubleMoney = paidBilling.paid;
-		click((Actor) field(shop, "energy4Button"));
+		click(field(shop, "energy4Button"));
 		answerPurchase(Activity.RESULT_OK, purchaseResult(paidBilling.paid));
 		String unlimitedEnergy = paidBilling.paid;
 		assertTrue(game.saveData.doubleMoneyPurchased && game.saveData.unlimitedEnergyPurchased);
@@ -248,15 +248,5 @@ public class InAppPurchaseTest extends AndroidStart {
 				found.addAll(find((Group) actor, type));
 		}
 		return found;
-	}
-
-	static Object field(Object owner, String name) throws ReflectiveOperationException {
-		return field(owner, owner.getClass(), name);
-	}
-
-	static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

@@ -1,6 +1,5 @@
 package com.symenia.games.footballsoccerstar.energydrinkmanager;
 
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
 import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.symenia.games.footballsoccerstar.HeadlessGame;
-import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
 import com.symenia.games.footballsoccerstar.screen.minigame.taptheface.TapTheFaceScreen;
 import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
@@ -37,9 +35,7 @@ public class EnergyDrinkManagerTest {
 	public void energySpentByARoundComesBackAfterTheRecoveryTimeAndTheStatusBarShowsIt() {
 		HeadlessGame run = Rounds.title(prefs);
 		TapTheFaceScreen round = Rounds.round(run);
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		until(run, FinishMinigameScreen.class);
+		Rounds.finish(run, round);
 		run.key(com.badlogic.gdx.Input.Keys.ESCAPE);
 		until(run, MinigameSelectScreen.class);
 		assertEquals(9, run.game.saveData.energy);

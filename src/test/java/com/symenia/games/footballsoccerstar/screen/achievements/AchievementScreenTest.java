@@ -166,7 +166,7 @@ public class AchievementScreenTest {
 		run.tap(icons.get("ach002"));
 		run.seconds(0.6f);
 		assertTrue(window.active);
-		assertTrue(run.game.hudStage.getActors().contains(window, true));
+		assertTrue(run.shows(window));
 		Label title = (Label) window.getCells().get(0).getActor();
 		Label description = (Label) window.getCells().get(1).getActor();
 		assertEquals(run.game.achievementsManager.getAchievementText("ach002.title"), title.getText().toString());
@@ -195,10 +195,10 @@ public class AchievementScreenTest {
 		run.tapStage(640, 40);
 		run.seconds(0.5f);
 		assertFalse(window.active);
-		assertFalse(run.game.hudStage.getActors().contains(window, true));
+		assertFalse(run.shows(window));
 		run.tap(icons.get("ach003"));
 		run.seconds(0.6f);
-		assertTrue(run.game.hudStage.getActors().contains(window, true));
+		assertTrue(run.shows(window));
 		assertEquals(1, window.getScaleX(), 0.01f);
 	}
 

@@ -1,5 +1,6 @@
 package com.symenia.games.footballsoccerstar.screen.characterselect;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -51,7 +51,7 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void theCharacterBrowsedToIsSelectedAndTheTitleScreenShowsIt() throws Exception {
+	public void theCharacterBrowsedToIsSelectedAndTheTitleScreenShowsIt() {
 		open(HeadlessGame.start(prefs));
 		tap(screen, "scrollRightButton");
 		run.seconds(1);
@@ -71,7 +71,7 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void aPurchaseSpendsThePriceAndKeepsTheItemAfterARestart() throws Exception {
+	public void aPurchaseSpendsThePriceAndKeepsTheItemAfterARestart() {
 		open(HeadlessGame.start(prefs));
 		long money = run.game.money.money;
 		int price = run.game.characterManager.characterAssets.getItemPrice("shirt", 1);
@@ -100,15 +100,9 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void aPurchaseWithTooLittleMoneyOpensNotEnoughMoneyAndChangesNothing() throws Exception {
+	public void aPurchaseWithTooLittleMoneyOpensNotEnoughMoneyAndChangesNothing() {
 		open(HeadlessGame.start(prefs));
-		run.game.money.money = 40;
-		customize();
-		tap(field(window, "faceTable"), "hairButton");
-		Actor hair1 = items(field(window, "faceTable"), "hairItemsTable").get(1);
-		run.tap(hair1);
-		run.tap(hair1);
-		run.seconds(1);
+		buyHairWith40();
 
 		NotEnoughMoneyWindow notEnough = run.find(NotEnoughMoneyWindow.class);
 		assertNotNull(notEnough);
@@ -123,15 +117,9 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void moneyBoughtFromNotEnoughMoneyOffersTheItemAgain() throws Exception {
+	public void moneyBoughtFromNotEnoughMoneyOffersTheItemAgain() {
 		open(HeadlessGame.start(prefs, new PaidStore()));
-		run.game.money.money = 40;
-		customize();
-		tap(field(window, "faceTable"), "hairButton");
-		Actor hair1 = items(field(window, "faceTable"), "hairItemsTable").get(1);
-		run.tap(hair1);
-		run.tap(hair1);
-		run.seconds(1);
+		buyHairWith40();
 		tap(run.find(NotEnoughMoneyWindow.class), "purchaseButton");
 		run.seconds(1);
 
@@ -145,7 +133,7 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void leavingWithAnUnboughtItemOnWarnsAndLeaveTakesItOff() throws Exception {
+	public void leavingWithAnUnboughtItemOnWarnsAndLeaveTakesItOff() {
 		open(HeadlessGame.start(prefs));
 		customize();
 		tap(field(window, "faceTable"), "hairButton");
@@ -163,7 +151,7 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void aChosenAttachmentAndColourAreSavedOnTheSkeletonAndAfterARestart() throws Exception {
+	public void aChosenAttachmentAndColourAreSavedOnTheSkeletonAndAfterARestart() {
 		open(HeadlessGame.start(prefs));
 		customize();
 		Object clothes = field(window, "clothesTable");
@@ -194,11 +182,11 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void aLockedSpecialCharacterCannotBeSelectedAndAnUnlockedOneCan() throws Exception {
+	public void aLockedSpecialCharacterCannotBeSelectedAndAnUnlockedOneCan() {
 		open(HeadlessGame.start(prefs));
 		customize();
 		tap(window, "starTabButton");
-		List<?> stars = (List<?>) field(field(window, "starTable"), "buttons");
+		List<?> stars = field(field(window, "starTable"), "buttons");
 		run.tap((Actor) stars.get(2));
 		assertFalse(run.game.characterManager.mainCharacters.getMainCharacters().get(0).isSpecialCharacter());
 
@@ -222,7 +210,7 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void theNameDialogRenamesTheCharacterAndWithoutOneNothingChanges() throws Exception {
+	public void theNameDialogRenamesTheCharacterAndWithoutOneNothingChanges() {
 		open(HeadlessGame.start(prefs));
 		String name = run.game.characterManager.mainCharacters.getMainCharacters().get(0).getCharacterName();
 		customize();
@@ -248,17 +236,28 @@ public class CharacterSelectScreenTest {
 	}
 
 	/** From the title screen's edit button to the character select screen. */
-	void open(HeadlessGame game) throws Exception {
+	void open(HeadlessGame game) {
 		run = game;
 		run.renderUntil(TitleScreen.class);
 		tap(run.screen(), "editCharacterButton");
 		screen = run.renderUntil(CharacterSelectScreen.class);
 	}
 
-	void customize() throws Exception {
+	void customize() {
 		tap(screen, "customizeButton");
 		run.seconds(1);
 		window = window();
+	}
+
+	/** With 40 money, chooses the first paid hair and taps it again to buy it. */
+	void buyHairWith40() {
+		run.game.money.money = 40;
+		customize();
+		tap(field(window, "faceTable"), "hairButton");
+		Actor hair1 = items(field(window, "faceTable"), "hairItemsTable").get(1);
+		run.tap(hair1);
+		run.tap(hair1);
+		run.seconds(1);
 	}
 
 	CustomizeCharacterWindow window() {
@@ -272,24 +271,11 @@ public class CharacterSelectScreenTest {
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
-	List<Actor> items(Object table, String itemsTable) throws Exception {
-		return (List<Actor>) field(field(table, itemsTable), "itemButtons");
+	List<Actor> items(Object table, String itemsTable) {
+		return field(field(table, itemsTable), "itemButtons");
 	}
 
-	void tap(Object owner, String name) throws Exception {
-		run.tap((Actor) field(owner, name));
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
+	void tap(Object owner, String name) {
+		run.tap(field(owner, name));
 	}
 }

@@ -36,17 +36,11 @@ public class FinishMinigameScreenTest {
 		HeadlessGame.deletePrefsFolder(prefs);
 	}
 
-	boolean shows(HeadlessGame run, Actor actor) {
-		return actor != null && run.game.hudStage.getActors().contains(actor, true);
-	}
-
 	/** Plays a round of tap the face scoring the given number of faces, and counts up its results. */
 	FinishMinigameScreen finish(HeadlessGame run, TapTheFaceScreen round, int faces) {
 		for (int i = 0; i < faces; i++)
 			Rounds.tapFace(run, round);
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		FinishMinigameScreen finish = until(run, FinishMinigameScreen.class);
+		FinishMinigameScreen finish = Rounds.finish(run, round);
 		run.seconds(9);
 		return finish;
 	}
@@ -63,11 +57,11 @@ public class FinishMinigameScreenTest {
 
 		assertEquals("15", finish.bestScoreLabel.getText().toString());
 		assertEquals("" + round.money, finish.moneyButton.getText().toString());
-		assertTrue(shows(run, run.find(LevelUpWindow.class)));
-		assertFalse(shows(run, finish.shareButton));
+		assertTrue(run.shows(run.find(LevelUpWindow.class)));
+		assertFalse(run.shows(finish.shareButton));
 		run.tap(button(run, "levelupwindow.greatbutton"));
 		run.seconds(1);
-		assertFalse(shows(run, run.find(LevelUpWindow.class)));
+		assertFalse(run.shows(run.find(LevelUpWindow.class)));
 		run.dispose();
 
 		run = HeadlessGame.start(prefs);
@@ -111,7 +105,7 @@ public class FinishMinigameScreenTest {
 				(proxy, method, args) -> method.getName().equals("openURI") && opened.add((String) args[0]));
 		run.game.saveData.lastRateUsWindowTime = 0;
 		finish(run, Rounds.round(run), 1);
-		assertTrue(shows(run, run.find(RateUsWindow.class)));
+		assertTrue(run.shows(run.find(RateUsWindow.class)));
 
 		run.tap(button(run, "rateuspopup.yesbutton"));
 		assertEquals(1, opened.size());
@@ -129,7 +123,7 @@ public class FinishMinigameScreenTest {
 			round.unlockedCharacter = run.game.specialPiecesManager.unlockPiece(run.game.hudStage, round.popupSkin);
 		int special = round.unlockedCharacter;
 		finish(run, round, 1);
-		assertTrue(shows(run, run.find(SpecialCharacterUnlockedPopup.class)));
+		assertTrue(run.shows(run.find(SpecialCharacterUnlockedPopup.class)));
 
 		run.tap(button(run, "specialplayerunlockedpopup.equip"));
 		CharacterGO character = run.game.characterManager.mainCharacters.getMainCharacters().get(run.game.characterManager.selectedMainCharacterIndex);
@@ -154,10 +148,10 @@ public class FinishMinigameScreenTest {
 		assertEquals(0, run.game.saveData.energy);
 		run.tap(finish.retryButton);
 		OutOfEnergyPopup popup = run.find(OutOfEnergyPopup.class);
-		assertTrue(shows(run, popup));
+		assertTrue(run.shows(popup));
 		run.key(Keys.ESCAPE);
 		run.seconds(1);
-		assertFalse(shows(run, popup));
+		assertFalse(run.shows(popup));
 		assertEquals(finish, run.screen());
 
 		run.tap(finish.homeButton);

@@ -1,6 +1,7 @@
 package com.symenia.games.footballsoccerstar.screen.minigame;
 
 import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
+import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.pauseButton;
 import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,18 +29,6 @@ public class MinigameScreenTest {
 		HeadlessGame.deletePrefsFolder(prefs);
 	}
 
-	boolean shows(HeadlessGame run, Actor actor) {
-		return run.game.hudStage.getActors().contains(actor, true);
-	}
-
-	/** The pause window's buttons, in the order it lays them out: resume, restart, menu, home. */
-	Actor pauseButton(MinigameScreen round, int index) {
-		for (Actor actor : round.pauseWindow.getChildren())
-			if (actor instanceof Button && index-- == 0)
-				return actor;
-		return null;
-	}
-
 	void pause(HeadlessGame run, MinigameScreen round) {
 		// A popup still closing from the last step takes the tap, as it would a player's.
 		run.seconds(0.5f);
@@ -54,11 +43,11 @@ public class MinigameScreenTest {
 		TapTheFaceScreen round = until(run, TapTheFaceScreen.class);
 		assertEquals(MinigameScreen.STATE_INSTRUCTIONS, round.state);
 		run.tapStage(10, 400);
-		assertTrue(shows(run, round.tapToStartWindow));
+		assertTrue(run.shows(round.tapToStartWindow));
 		run.seconds(5);
 		assertEquals(round.maxTime, round.timer, 0);
 		run.tapStage(10, 400);
-		assertFalse(shows(run, round.tapToStartWindow));
+		assertFalse(run.shows(round.tapToStartWindow));
 		run.seconds(5);
 		assertEquals(round.maxTime - 5, round.timer, 0.1f);
 
@@ -72,7 +61,7 @@ public class MinigameScreenTest {
 		HeadlessGame run = Rounds.title(prefs);
 		TapTheFaceScreen round = Rounds.round(run);
 		Rounds.timeUp(run, round);
-		assertTrue(shows(run, round.useIsotonicDrinkWindow));
+		assertTrue(run.shows(round.useIsotonicDrinkWindow));
 
 		run.tap(button(run, "minigame.useisotonicdrinkpopup.use"));
 		assertEquals(2, run.game.isotonicDrinks.isotonicDrinks);
@@ -83,7 +72,7 @@ public class MinigameScreenTest {
 
 		// The drink is offered once a round: the second time up ends it.
 		Rounds.timeUp(run, round);
-		assertFalse(shows(run, round.useIsotonicDrinkWindow));
+		assertFalse(run.shows(round.useIsotonicDrinkWindow));
 		until(run, FinishMinigameScreen.class);
 		run.dispose();
 		assertEquals(2, HeadlessGame.start(prefs).game.isotonicDrinks.isotonicDrinks);
@@ -98,7 +87,7 @@ public class MinigameScreenTest {
 		Rounds.timeUp(run, round);
 		run.tap(button(run, "minigame.useisotonicdrinkpopup.purchase"));
 		assertEquals(0, run.game.isotonicDrinks.isotonicDrinks);
-		assertTrue(shows(run, round.useIsotonicDrinkWindow));
+		assertTrue(run.shows(round.useIsotonicDrinkWindow));
 		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
 		until(run, FinishMinigameScreen.class);
 		run.dispose();
@@ -134,7 +123,7 @@ public class MinigameScreenTest {
 
 		// The back key pauses and resumes too.
 		run.key(Keys.ESCAPE);
-		assertTrue(shows(run, round.pauseWindow));
+		assertTrue(run.shows(round.pauseWindow));
 		run.key(Keys.ESCAPE);
 		assertEquals(MinigameScreen.STATE_IN_PLAY, round.state);
 		run.seconds(1);
@@ -170,14 +159,14 @@ public class MinigameScreenTest {
 		pause(run, round);
 		run.tap(pauseButton(round, 1));
 		run.seconds(1);
-		assertTrue(shows(run, round.outOfEnergyPopup));
+		assertTrue(run.shows(round.outOfEnergyPopup));
 		assertEquals(0, run.game.saveData.energy);
 
 		run.tap(button(run, "outofenergypopup.drink"));
 		assertEquals(run.game.initialParameters.energyDrinksRecovery, run.game.saveData.energy);
 		run.tap(button(run, "outofenergypopup.play"));
 		run.seconds(1);
-		assertFalse(shows(run, round.outOfEnergyPopup));
+		assertFalse(run.shows(round.outOfEnergyPopup));
 		assertEquals(round, Rounds.play(run));
 
 		// Without energy and drinks the back key leaves the popup for the minigame select.

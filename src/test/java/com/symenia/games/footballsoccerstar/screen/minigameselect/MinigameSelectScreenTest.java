@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
-import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
 import com.symenia.games.footballsoccerstar.screen.minigame.taptheface.TapTheFaceScreen;
 import com.symenia.games.footballsoccerstar.screen.title.TitleScreen;
@@ -52,10 +51,6 @@ public class MinigameSelectScreenTest {
 		return count;
 	}
 
-	boolean shows(HeadlessGame run, Actor actor) {
-		return run.game.hudStage.getActors().contains(actor, true);
-	}
-
 	@Test
 	public void aCardStartsItsMinigameAndTheRoundSpendsOneEnergy() {
 		HeadlessGame run = Rounds.title(prefs);
@@ -67,9 +62,7 @@ public class MinigameSelectScreenTest {
 		run.tap(select.tapTheFaceButton);
 		TapTheFaceScreen round = Rounds.play(run);
 		Rounds.tapFace(run, round);
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		until(run, FinishMinigameScreen.class);
+		Rounds.finish(run, round);
 		assertEquals(9, run.game.saveData.energy);
 		run.dispose();
 
@@ -89,7 +82,7 @@ public class MinigameSelectScreenTest {
 		// The back key closes the popup first, then leaves for the title screen.
 		run.key(Keys.ESCAPE);
 		run.seconds(1);
-		assertFalse(shows(run, popup));
+		assertFalse(run.shows(popup));
 		assertEquals(select, run.screen());
 		run.tap(select.tapTheFaceButton);
 		run.seconds(1);

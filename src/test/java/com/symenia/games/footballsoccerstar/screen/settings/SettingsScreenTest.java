@@ -1,11 +1,11 @@
 package com.symenia.games.footballsoccerstar.screen.settings;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class SettingsScreenTest {
 		Gdx.audio = (Audio) proxy(Audio.class, (p, m, args) -> m.getName().equals("newSound") ? newSound(args[0].toString())
 				: m.getName().equals("newMusic") ? newMusic(args[0].toString()) : null);
 		run.renderUntil(TitleScreen.class);
-		run.tap((Actor) field(run.screen(), "settingsButton"));
+		run.tap(field(run.screen(), "settingsButton"));
 		return run.renderUntil(SettingsScreen.class);
 	}
 
@@ -124,22 +124,6 @@ public class SettingsScreenTest {
 		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler);
 	}
 
-	/** A field of the first commit's own classes that has no other handle. */
-	static Object field(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field field = c.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
 	SettingsButton button(String textKey) {
 		String text = run.game.textManager.getText(textKey);
 		for (Actor actor : run.game.hudStage.getActors())
@@ -149,7 +133,7 @@ public class SettingsScreenTest {
 	}
 
 	TitleScreen goBack() {
-		run.tap((Actor) field(run.screen(), "backButton"));
+		run.tap(field(run.screen(), "backButton"));
 		return run.renderUntil(TitleScreen.class);
 	}
 
@@ -222,7 +206,7 @@ public class SettingsScreenTest {
 	void answerResetPopup(String buttonField) {
 		run.tap(button("settingsscreen.resetgame"));
 		run.seconds(1);
-		run.tap((Actor) field(run.find(ResetGameWindow.class), buttonField));
+		run.tap(field(run.find(ResetGameWindow.class), buttonField));
 		run.seconds(1);
 		assertNull(run.find(ResetGameWindow.class));
 	}
@@ -289,7 +273,7 @@ public class SettingsScreenTest {
 	public void theBackButtonAndTheBackKeyReturnToTheTitleScreen() {
 		startAndOpenSettings();
 		goBack();
-		run.tap((Actor) field(run.screen(), "settingsButton"));
+		run.tap(field(run.screen(), "settingsButton"));
 		run.renderUntil(SettingsScreen.class);
 		run.key(Input.Keys.ESCAPE);
 		run.renderUntil(TitleScreen.class);

@@ -1,11 +1,11 @@
 package com.symenia.games.footballsoccerstar.screen.shop;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,8 +149,8 @@ public class ShopScreenTest {
 		// The oldest of the three views is a day and an hour old: one more is allowed.
 		TimesListGO times = run.game.saveDataManager.getFreeMoneyTimes();
 		times.times.set(0, System.currentTimeMillis() - 25 * 3600 * 1000L);
-		Preferences store = (Preferences) field(run.game.saveDataManager, "prefs");
-		store.putString((String) field(run.game.saveDataManager, "FREE_MONEY_TIMES_LIST"), new Json().toJson(times));
+		Preferences store = field(run.game.saveDataManager, "prefs");
+		store.putString(field(run.game.saveDataManager, "FREE_MONEY_TIMES_LIST"), new Json().toJson(times));
 		store.flush();
 		run.key(Input.Keys.ESCAPE);
 		openShop();
@@ -166,12 +166,12 @@ public class ShopScreenTest {
 	}
 
 	void openShop() {
-		run.tap((Actor) field(run.renderUntil(TitleScreen.class), "shopButton"));
+		run.tap(field(run.renderUntil(TitleScreen.class), "shopButton"));
 		run.renderUntil(ShopScreen.class);
 	}
 
 	void tab(String name) {
-		run.tap((Actor) field(run.find(ShopWindow.class), name));
+		run.tap(field(run.find(ShopWindow.class), name));
 	}
 
 	String unlimited() {
@@ -204,16 +204,6 @@ public class ShopScreenTest {
 				if (product.productId.equals(IAP + items[i]))
 					price = product.price_amount_micros / 1000000 + " " + product.price_currency_code;
 			assertEquals(price, ((Label) field(tiles.get(i), "valueLabel")).getText().toString());
-		}
-	}
-
-	static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
 		}
 	}
 }

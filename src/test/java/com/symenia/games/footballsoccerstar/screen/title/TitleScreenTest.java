@@ -1,5 +1,6 @@
 package com.symenia.games.footballsoccerstar.screen.title;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
@@ -113,12 +113,6 @@ public class TitleScreenTest {
 		return null;
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	@Test
 	public void eachNavigationButtonOpensItsScreen() {
 		run = HeadlessGame.start(prefs);
@@ -133,28 +127,28 @@ public class TitleScreenTest {
 	}
 
 	@Test
-	public void backOpensTheQuitPopupWhoseCancelClosesItAndWhoseOkQuits() throws Exception {
+	public void backOpensTheQuitPopupWhoseCancelClosesItAndWhoseOkQuits() {
 		run = HeadlessGame.start(prefs);
 		TitleScreen title = run.renderUntil(TitleScreen.class);
-		QuitPopupWindow popup = (QuitPopupWindow) field(title, "quitPopupWindow");
+		QuitPopupWindow popup = field(title, "quitPopupWindow");
 		for (int i = 0; i < 2; i++) {
 			run.key(Input.Keys.ESCAPE);
 			run.seconds(1);
-			assertTrue(run.game.hudStage.getActors().contains(popup, true));
-			run.tap((Actor) field(popup, "cancelButton"));
+			assertTrue(run.shows(popup));
+			run.tap(field(popup, "cancelButton"));
 			run.seconds(0.5f);
-			assertFalse(run.game.hudStage.getActors().contains(popup, true));
+			assertFalse(run.shows(popup));
 		}
 		assertFalse(run.exited);
 
 		run.key(Input.Keys.ESCAPE);
 		run.seconds(1);
-		run.tap((Actor) field(popup, "okButton"));
+		run.tap(field(popup, "okButton"));
 		assertTrue(run.exited);
 	}
 
 	@Test
-	public void statusBarShowsTheSaveDataAndWithoutALoginThereIsNoWheel() throws Exception {
+	public void statusBarShowsTheSaveDataAndWithoutALoginThereIsNoWheel() {
 		run = HeadlessGame.start(prefs);
 		run.game.saveData.characterLevel = 7;
 		run.game.saveData.levelExperience = 40;
@@ -184,10 +178,10 @@ public class TitleScreenTest {
 	}
 
 	@Test
-	public void theWheelGivesThePrizeTheOddsPickAndSavesIt() throws Exception {
+	public void theWheelGivesThePrizeTheOddsPickAndSavesIt() {
 		startLoggedIn();
 		TitleScreen title = run.renderUntil(TitleScreen.class);
-		DailyWheelWindow wheel = (DailyWheelWindow) field(title, "dailyWheelWindow");
+		DailyWheelWindow wheel = field(title, "dailyWheelWindow");
 		Button wheelButton = button("daily_spin");
 		assertTrue(wheelButton.isVisible() && !wheelButton.isDisabled());
 
@@ -196,19 +190,17 @@ public class TitleScreenTest {
 		run.seconds(1);
 		run.tapStage(5, 5);
 		run.seconds(0.5f);
-		assertFalse(run.game.hudStage.getActors().contains(wheel, true));
+		assertFalse(run.shows(wheel));
 		run.tap(wheelButton);
 		run.seconds(1);
-		assertTrue(run.game.hudStage.getActors().contains(wheel, true));
+		assertTrue(run.shows(wheel));
 
 		// The draw falls in the middle of the sixth slot (money2), the odds taken in the wheel's order.
 		Json json = new Json();
 		DailySpinOddsGO odds = json.fromJson(DailySpinOddsGO.class, Gdx.files.internal("data/dailyspinodds.json"));
 		DailySpinPrizeGO prize = json.fromJson(DailySpinPrizesGO.class, Gdx.files.internal("data/dailyspinprizes.json")).money2;
 		final float draw = odds.energy1 + odds.energy2 + odds.isotonic1 + odds.isotonic2 + odds.jackpot + odds.money1 + odds.money2 / 2;
-		Field rand = DailyWheelWindow.class.getDeclaredField("rand");
-		rand.setAccessible(true);
-		rand.set(wheel, new Random() {
+		HeadlessGame.set(wheel, "rand", new Random() {
 			public float nextFloat() { return draw; }
 		});
 		long money = run.game.money.money;
@@ -222,7 +214,7 @@ public class TitleScreenTest {
 		run.tap(HeadlessGame.find(wheel, TextButton.class));
 		run.seconds(0.5f);
 
-		assertFalse(run.game.hudStage.getActors().contains(wheel, true));
+		assertFalse(run.shows(wheel));
 		assertTrue(wheelButton.isVisible() && wheelButton.isDisabled());
 		assertEquals(money + prize.money, run.game.money.money);
 		assertEquals(energyDrinks + prize.energy, run.game.energyDrinks.energyDrinks);
@@ -236,10 +228,10 @@ public class TitleScreenTest {
 	}
 
 	@Test
-	public void afterASpinTheWheelRefusesUntilADayHasPassedEvenWhenTheCloudMissedIt() throws Exception {
+	public void afterASpinTheWheelRefusesUntilADayHasPassedEvenWhenTheCloudMissedIt() {
 		startLoggedIn();
 		TitleScreen title = run.renderUntil(TitleScreen.class);
-		DailyWheelWindow wheel = (DailyWheelWindow) field(title, "dailyWheelWindow");
+		DailyWheelWindow wheel = field(title, "dailyWheelWindow");
 		run.tap(button("daily_spin"));
 		run.seconds(1);
 		run.tap(HeadlessGame.find(wheel, TextButton.class));
@@ -247,7 +239,7 @@ public class TitleScreenTest {
 		run.tap(HeadlessGame.find(wheel, TextButton.class));
 		run.seconds(0.5f);
 		run.tap(button("daily_spin"));
-		assertFalse(run.game.hudStage.getActors().contains(wheel, true));
+		assertFalse(run.shows(wheel));
 		run.dispose();
 
 		// Later the same day, on a new start.
@@ -270,7 +262,7 @@ public class TitleScreenTest {
 		// A spin whose date the cloud did not take stays pending, and the wheel stays shut while
 		// the cloud is out of reach.
 		cloudDown = true;
-		wheel = (DailyWheelWindow) field(run.screen(), "dailyWheelWindow");
+		wheel = field(run.screen(), "dailyWheelWindow");
 		run.tap(button("daily_spin"));
 		run.seconds(1);
 		run.tap(HeadlessGame.find(wheel, TextButton.class));

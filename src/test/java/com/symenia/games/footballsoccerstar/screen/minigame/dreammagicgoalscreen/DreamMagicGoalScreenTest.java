@@ -1,10 +1,10 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.dreammagicgoalscreen;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -21,7 +21,6 @@ import com.symenia.games.footballsoccerstar.go.dreammagicgoal.BillGO;
 import com.symenia.games.footballsoccerstar.go.dreammagicgoal.DreamMagicGoalDataGO;
 import com.symenia.games.footballsoccerstar.go.dreammagicgoal.GoalGO;
 import com.symenia.games.footballsoccerstar.go.dreammagicgoal.SpecialPieceGO;
-import com.symenia.games.footballsoccerstar.go.savedata.SpecialCharacterPiecesGO;
 import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
@@ -43,31 +42,10 @@ public class DreamMagicGoalScreenTest {
 		HeadlessGame.deletePrefsFolder(prefs);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, Class<?> type, String name) {
-		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static <T> T field(DreamMagicGoalScreen round, String name) {
-		return field(round, DreamMagicGoalScreen.class, name);
-	}
-
 	/** Loads the minigame as retry does and taps past the instructions and the tap-to-start window. */
 	static DreamMagicGoalScreen round(HeadlessGame run) {
 		run.game.setScreen(new LoadAssetsDreamMagicGoalScreen(run.game));
-		return start(run, Rounds.until(run, DreamMagicGoalScreen.class));
-	}
-
-	static DreamMagicGoalScreen start(HeadlessGame run, DreamMagicGoalScreen round) {
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(640, 360);
-		return round;
+		return Rounds.play(run, DreamMagicGoalScreen.class, 640, 360);
 	}
 
 	static boolean ahead(Rectangle rect) {
@@ -77,7 +55,7 @@ public class DreamMagicGoalScreenTest {
 	/** The nearest goal the ball has not left behind nor resolved, or null. */
 	static GoalGO next(DreamMagicGoalScreen round) {
 		GoalGO next = null;
-		for (GoalGO goal : DreamMagicGoalScreenTest.<List<GoalGO>>field(round, "goalList"))
+		for (GoalGO goal : HeadlessGame.<List<GoalGO>>field(round, "goalList"))
 			if (goal.getStatus() < GoalGO.STATUS_GOAL && ahead(goal.getRectangle()) && (next == null || goal.getRectangle().x < next.getRectangle().x))
 				next = goal;
 		return next;
@@ -93,7 +71,7 @@ public class DreamMagicGoalScreenTest {
 			target = way == THROUGH ? (rect.y + top - 95) / 2 : top <= 600 ? top + 4 : rect.y - 100;
 		}
 		if (items) {
-			for (BillGO bill : DreamMagicGoalScreenTest.<List<BillGO>>field(round, "billList"))
+			for (BillGO bill : HeadlessGame.<List<BillGO>>field(round, "billList"))
 				if (bill.status == BillGO.STATUS_IN_PLAY && ahead(bill.rect) && bill.rect.x < nearest) {
 					nearest = bill.rect.x;
 					target = bill.rect.y + bill.rect.height / 2 - 27;
@@ -142,14 +120,6 @@ public class DreamMagicGoalScreenTest {
 		return time;
 	}
 
-	static int pieces(HeadlessGame run) {
-		int count = 0;
-		for (SpecialCharacterPiecesGO p : run.game.specialCharacterPieces.specialCharacterPieces)
-			for (boolean obtained : new boolean[] { p.piece1Obtained, p.piece2Obtained, p.piece3Obtained, p.piece4Obtained, p.piece5Obtained, p.piece6Obtained })
-				count += obtained ? 1 : 0;
-		return count;
-	}
-
 	@Test
 	public void aRoundFlownThroughThreeGoalsEndsAtTheFinishScreenWithThem() {
 		HeadlessGame run = Rounds.title(prefs);
@@ -160,12 +130,10 @@ public class DreamMagicGoalScreenTest {
 			fly(run, round, PAST, false);
 		assertEquals(3, round.score);
 
-		Rounds.timeUp(run, round);
-		run.tap(Rounds.button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		FinishMinigameScreen finish = Rounds.until(run, FinishMinigameScreen.class);
+		FinishMinigameScreen finish = Rounds.finish(run, round);
 		run.seconds(9);
-		assertEquals("3", ((Label) field(finish, FinishMinigameScreen.class, "scoreNumberLabel")).getText().toString());
-		assertEquals("" + round.money, ((ImageTextButton) field(finish, FinishMinigameScreen.class, "moneyButton")).getText().toString());
+		assertEquals("3", ((Label) field(finish, "scoreNumberLabel")).getText().toString());
+		assertEquals("" + round.money, ((ImageTextButton) field(finish, "moneyButton")).getText().toString());
 		run.dispose();
 
 		run = HeadlessGame.start(prefs);
@@ -220,7 +188,7 @@ public class DreamMagicGoalScreenTest {
 
 		// Restarted, the first goal is let past; once it leaves the screen the golden ball is lost.
 		round.restartButtonPressed();
-		start(run, round);
+		Rounds.start(run, round, 640, 360);
 		GoalGO goal = pass(run, round, PAST);
 		assertFalse(round.goldBallLost);
 		List<GoalGO> goals = field(round, "goalList");
@@ -241,8 +209,8 @@ public class DreamMagicGoalScreenTest {
 		// Whether a special piece comes is drawn at each start: restarted until one does.
 		while (!round.showSpecialPiece)
 			round.init();
-		start(run, round);
-		int pieces = pieces(run);
+		Rounds.start(run, round, 640, 360);
+		int pieces = Rounds.pieces(run);
 
 		List<BillGO> bills = field(round, "billList");
 		while (bills.isEmpty())
@@ -255,11 +223,11 @@ public class DreamMagicGoalScreenTest {
 		assertEquals(bill.billValue, round.money);
 
 		// The piece comes between two goals after specialPieceInterval goals, once.
-		while (pieces(run) == pieces)
+		while (Rounds.pieces(run) == pieces)
 			fly(run, round, THROUGH, true);
 		while (field(round, "specialPiece") != null)
 			fly(run, round, THROUGH, true);
-		assertEquals(pieces + 1, pieces(run));
+		assertEquals(pieces + 1, Rounds.pieces(run));
 	}
 
 	/** Five sky clouds placed side by side can leave no room at their height for another. */

@@ -1,12 +1,9 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.footballtactics;
 
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -22,14 +19,10 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
 import com.symenia.games.footballsoccerstar.go.footballtacticsgo.BallGO;
-import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
-import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 
 public class FootballTacticsScreenTest {
 	String prefs = HeadlessGame.newPrefsFolder();
@@ -40,13 +33,6 @@ public class FootballTacticsScreenTest {
 	@After
 	public void tearDown() {
 		HeadlessGame.deletePrefsFolder(prefs);
-	}
-
-	static FootballTacticsScreen play(HeadlessGame run) {
-		FootballTacticsScreen round = until(run, FootballTacticsScreen.class);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(640, 400);
-		return round;
 	}
 
 	/** The middle of the goal's mouth. */
@@ -75,27 +61,12 @@ public class FootballTacticsScreenTest {
 			run.frame();
 	}
 
-	static Object field(Class<?> type, Object object, String name) {
-		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void aRoundOfKicksScoresEachGoalAndReachesTheFinish() {
 		HeadlessGame run = Rounds.title(prefs);
-		// A level whose next one is far off, so no level-up reward adds to the money.
-		run.game.saveData.characterLevel = 20;
-		run.game.saveData.levelMaxExperience = run.game.saveDataManager.levelConfig.levels.get(20).experience;
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_FOOTBALL_TACTICS.name();
-		run.tap(button(run, "titlescreen.playbutton"));
-		MinigameSelectScreen select = until(run, MinigameSelectScreen.class);
-		run.tap((Actor) field(MinigameSelectScreen.class, select, "footballTacticsButton"));
-		FootballTacticsScreen round = play(run);
+		Rounds.farLevel(run);
+		Rounds.card(run, MinigameEnum.MINIGAME_FOOTBALL_TACTICS, "footballTacticsButton");
+		FootballTacticsScreen round = Rounds.play(run, FootballTacticsScreen.class, 640, 400);
 
 		// A shot at the goal scores and sets the next stage; the bill pays if it lay on the way.
 		Rectangle bill = new Rectangle(round.billRect);
@@ -116,9 +87,7 @@ public class FootballTacticsScreenTest {
 		assertEquals(1, round.score);
 		assertEquals(money, round.money);
 
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		until(run, FinishMinigameScreen.class);
+		Rounds.finish(run, round);
 		run.seconds(9);
 		run.dispose();
 
@@ -154,7 +123,7 @@ public class FootballTacticsScreenTest {
 	public void eachContactOfTheBallGoesToItsHandler() {
 		HeadlessGame run = Rounds.title(prefs);
 		run.game.setScreen(new LoadAssetsFootballTacticsScreen(run.game));
-		FootballTacticsScreen round = play(run);
+		FootballTacticsScreen round = Rounds.play(run, FootballTacticsScreen.class, 640, 400);
 		round.goalSound = recorder(round, "goal");
 		round.goalHitSound = recorder(round, "pole");
 		round.obstacleHitSound = recorder(round, "obstacle");

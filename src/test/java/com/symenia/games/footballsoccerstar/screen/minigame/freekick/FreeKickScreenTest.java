@@ -1,11 +1,10 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.freekick;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,9 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.go.freekick.BallGO;
 import com.symenia.games.footballsoccerstar.go.minigames.RequiredScoreMedalsGO;
-import com.symenia.games.footballsoccerstar.go.savedata.SpecialCharacterPiecesGO;
 import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
-import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
 
 /**
@@ -36,13 +33,7 @@ public class FreeKickScreenTest {
 	/** Loads free kick as retry does and taps past the instructions and the tap-to-start window. */
 	static FreeKickScreen round(HeadlessGame run) {
 		run.game.setScreen(new LoadAssetsFreeKickScreen(run.game));
-		return start(run, Rounds.until(run, FreeKickScreen.class));
-	}
-
-	static FreeKickScreen start(HeadlessGame run, FreeKickScreen round) {
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(640, 360);
-		return round;
+		return Rounds.play(run, FreeKickScreen.class, 640, 360);
 	}
 
 	/** Waits for the rising arrow to reach the angle and taps to kick. */
@@ -69,22 +60,8 @@ public class FreeKickScreenTest {
 	}
 
 	static String text(Object screen, String name) {
-		try {
-			Field field = FinishMinigameScreen.class.getDeclaredField(name);
-			field.setAccessible(true);
-			Object actor = field.get(screen);
-			return (actor instanceof Label ? ((Label) actor).getText() : ((ImageTextButton) actor).getText()).toString();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static int pieces(HeadlessGame run) {
-		int count = 0;
-		for (SpecialCharacterPiecesGO p : run.game.specialCharacterPieces.specialCharacterPieces)
-			for (boolean obtained : new boolean[] { p.piece1Obtained, p.piece2Obtained, p.piece3Obtained, p.piece4Obtained, p.piece5Obtained, p.piece6Obtained })
-				count += obtained ? 1 : 0;
-		return count;
+		Object actor = field(screen, name);
+		return (actor instanceof Label ? ((Label) actor).getText() : ((ImageTextButton) actor).getText()).toString();
 	}
 
 	@Test
@@ -99,9 +76,7 @@ public class FreeKickScreenTest {
 		kick(run, round, 44);
 		goal(run, round);
 
-		Rounds.timeUp(run, round);
-		run.tap(Rounds.button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		FinishMinigameScreen finish = Rounds.until(run, FinishMinigameScreen.class);
+		FinishMinigameScreen finish = Rounds.finish(run, round);
 		run.seconds(9);
 		assertEquals("3", text(finish, "scoreNumberLabel"));
 		assertEquals("" + bill, text(finish, "moneyButton"));
@@ -157,7 +132,7 @@ public class FreeKickScreenTest {
 		// Restarted, past the medal time: a ball left lying in the field gives a second ball once
 		// ballMaxKickedTime is over, and kicking it loses the golden ball.
 		round.restartButtonPressed();
-		start(run, round);
+		Rounds.start(run, round, 640, 360);
 		round.score = medals.goldenBall - 3;
 		kick(run, round, 24);
 		goal(run, round);
@@ -184,8 +159,8 @@ public class FreeKickScreenTest {
 		// The level of the special piece is drawn at each start: restarted until it is level 3.
 		while (round.starLevel != 3)
 			round.init();
-		start(run, round);
-		int pieces = pieces(run);
+		Rounds.start(run, round, 640, 360);
+		int pieces = Rounds.pieces(run);
 		kick(run, round, 24);
 		goal(run, round);
 		kick(run, round, 38);
@@ -196,12 +171,12 @@ public class FreeKickScreenTest {
 		kick(run, round, 44);
 		goal(run, round);
 		assertEquals(bill, round.money);
-		assertEquals(pieces + 1, pieces(run));
+		assertEquals(pieces + 1, Rounds.pieces(run));
 
 		bill += round.billValue;
 		kick(run, round, 44);
 		goal(run, round);
 		assertEquals(bill, round.money);
-		assertEquals(pieces + 1, pieces(run));
+		assertEquals(pieces + 1, Rounds.pieces(run));
 	}
 }

@@ -1,29 +1,23 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.hooligans;
 
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Slot;
@@ -31,11 +25,7 @@ import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
 import com.symenia.games.footballsoccerstar.go.hooligansgo.CharacterGO;
-import com.symenia.games.footballsoccerstar.go.savedata.SpecialCharacterPiecesGO;
-import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
-import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 import com.symenia.games.footballsoccerstar.world.hooligans.HooligansContactListener;
 
 public class HooligansGameScreenTest {
@@ -48,17 +38,10 @@ public class HooligansGameScreenTest {
 		HeadlessGame.deletePrefsFolder(prefs);
 	}
 
-	static HooligansGameScreen play(HeadlessGame run) {
-		HooligansGameScreen round = until(run, HooligansGameScreen.class);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(640, 400);
-		return round;
-	}
-
 	/** A round in play where nothing is thrown or dropped but what the test throws. */
 	static HooligansGameScreen quietRound(HeadlessGame run) {
 		run.game.setScreen(new LoadAssetsHooligansScreen(run.game));
-		HooligansGameScreen round = play(run);
+		HooligansGameScreen round = Rounds.play(run, HooligansGameScreen.class, 640, 400);
 		quiet(round);
 		round.starShowed = true;
 		return round;
@@ -66,17 +49,6 @@ public class HooligansGameScreenTest {
 
 	static void quiet(HooligansGameScreen round) {
 		round.nextProjectileTime = round.nextBillTime = round.nextEnergyTime = 1000;
-	}
-
-	/** Presses or releases a HUD button through the minigame's input processor. */
-	static void touch(HeadlessGame run, Actor button, boolean down) {
-		Vector2 point = run.game.hudStage.stageToScreenCoordinates(
-				button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
-		InputProcessor input = Gdx.input.getInputProcessor();
-		if (down)
-			input.touchDown((int) point.x, (int) point.y, 0, 0);
-		else
-			input.touchUp((int) point.x, (int) point.y, 0, 0);
 	}
 
 	static Array<Body> bodies(HooligansGameScreen round) {
@@ -126,16 +98,6 @@ public class HooligansGameScreenTest {
 		throw new AssertionError("nothing thrown");
 	}
 
-	static Object field(Class<?> type, Object object, String name) {
-		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** Lets the star of the round show up, then sets it still at the point. */
 	static Body star(HeadlessGame run, HooligansGameScreen round, float x, float y) {
 		round.canShowStar = true;
@@ -150,16 +112,7 @@ public class HooligansGameScreenTest {
 
 	/** The animation the character plays. */
 	static String animation(HooligansGameScreen round) {
-		return ((AnimationState) field(CharacterGO.class, round.character, "animation")).getCurrent(0).getAnimation().getName();
-	}
-
-	static int pieces(HeadlessGame run) {
-		int pieces = 0;
-		for (SpecialCharacterPiecesGO character : run.game.specialCharacterPieces.specialCharacterPieces)
-			for (boolean piece : new boolean[] { character.piece1Obtained, character.piece2Obtained, character.piece3Obtained,
-					character.piece4Obtained, character.piece5Obtained, character.piece6Obtained })
-				pieces += piece ? 1 : 0;
-		return pieces;
+		return ((AnimationState) field(round.character, "animation")).getCurrent(0).getAnimation().getName();
 	}
 
 	/** The world steps once a frame, so the minigame runs at the 60 frames a second of the desktop start. */
@@ -172,14 +125,9 @@ public class HooligansGameScreenTest {
 	@Test
 	public void aRoundRunWithTheButtonsScoresEachThrownItemThatLandsAndReachesTheFinish() {
 		HeadlessGame run = title();
-		// A level whose next one is far off, so no level-up reward adds to the money.
-		run.game.saveData.characterLevel = 20;
-		run.game.saveData.levelMaxExperience = run.game.saveDataManager.levelConfig.levels.get(20).experience;
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_HOOLIGANS.name();
-		run.tap(button(run, "titlescreen.playbutton"));
-		MinigameSelectScreen select = until(run, MinigameSelectScreen.class);
-		run.tap((Actor) field(MinigameSelectScreen.class, select, "hooliganButton"));
-		final HooligansGameScreen round = play(run);
+		Rounds.farLevel(run);
+		Rounds.card(run, MinigameEnum.MINIGAME_HOOLIGANS, "hooliganButton");
+		final HooligansGameScreen round = Rounds.play(run, HooligansGameScreen.class, 640, 400);
 		// Every thrown item that comes down on the grass while the round is on scores.
 		final int[] landed = { 0 };
 		round.world.setContactListener(new HooligansContactListener(round) {
@@ -194,17 +142,15 @@ public class HooligansGameScreenTest {
 		});
 
 		// Holding left runs the character to the left edge; letting go stops it.
-		touch(run, round.leftButton, true);
+		run.touch(round.leftButton, true);
 		run.seconds(2);
 		assertEquals(CharacterGO.STATE_RUN_LEFT, round.character.state);
 		assertEquals(6.4f - round.screenWidth / 2, round.character.getX(), 0.001f);
-		touch(run, round.leftButton, false);
+		run.touch(round.leftButton, false);
 		run.frame();
 		assertEquals(CharacterGO.STATE_STILL, round.character.state);
 
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		until(run, FinishMinigameScreen.class);
+		Rounds.finish(run, round);
 		run.seconds(9);
 		assertTrue(landed[0] > 5);
 		assertEquals(landed[0], round.score);
@@ -243,9 +189,9 @@ public class HooligansGameScreenTest {
 		assertEquals(CharacterGO.STATE_STILL, round.character.state);
 
 		// Turned to the left, from the side, at the height of the arms and then of the legs.
-		touch(run, round.leftButton, true);
+		run.touch(round.leftButton, true);
 		run.seconds(0.2f);
-		touch(run, round.leftButton, false);
+		run.touch(round.leftButton, false);
 		run.frame();
 		assertTrue(run.game.characterManager.mainCharacterSkeleton.getFlipX());
 		assertCollidersOnTheCharacter(run, round);
@@ -305,9 +251,9 @@ public class HooligansGameScreenTest {
 		// The star unlocks one piece, however many body parts it falls on at once, and leaves the
 		// world.
 		Body star = star(run, round, x, (drawn(run, "arm_right").y + drawn(run, "leg_left").y) / 2);
-		int pieces = pieces(run);
+		int pieces = Rounds.pieces(run);
 		run.seconds(1);
-		assertEquals(pieces + 1, pieces(run));
+		assertEquals(pieces + 1, Rounds.pieces(run));
 		assertNull(round.starGO);
 		assertFalse(bodies(round).contains(star, true));
 	}
@@ -319,20 +265,16 @@ public class HooligansGameScreenTest {
 		Body star = star(run, round, 3, 1.5f);
 		run.seconds(2);
 		// The pause window's second button restarts.
-		int restart = 1;
 		run.key(Keys.ESCAPE);
 		run.seconds(1);
-		for (Actor actor : round.pauseWindow.getChildren())
-			if (actor instanceof Button && restart-- == 0)
-				run.tap(actor);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(640, 400);
+		run.tap(Rounds.pauseButton(round, 1));
+		Rounds.start(run, round, 640, 400);
 		quiet(round);
 		round.starShowed = true;
-		int pieces = pieces(run);
+		int pieces = Rounds.pieces(run);
 		assertFalse(bodies(round).contains(star, true));
-		touch(run, round.leftButton, true);
+		run.touch(round.leftButton, true);
 		run.seconds(1.5f);
-		assertEquals(pieces, pieces(run));
+		assertEquals(pieces, Rounds.pieces(run));
 	}
 }

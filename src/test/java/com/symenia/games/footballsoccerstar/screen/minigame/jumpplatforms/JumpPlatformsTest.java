@@ -1,17 +1,16 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.jumpplatforms;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.esotericsoftware.spine.Skeleton;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
@@ -20,7 +19,6 @@ import com.symenia.games.footballsoccerstar.go.savedata.MinigameSaveDataGO;
 import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 
 public class JumpPlatformsTest {
 	String prefs = HeadlessGame.newPrefsFolder();
@@ -32,17 +30,6 @@ public class JumpPlatformsTest {
 		HeadlessGame.deletePrefsFolder(prefs);
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-			}
-		throw new NoSuchFieldException(name);
-	}
-
 	/** Loads the minigame as retry does, and taps past the instructions and the tap-to-start window. */
 	void start() {
 		run = Rounds.title(prefs);
@@ -51,9 +38,7 @@ public class JumpPlatformsTest {
 	}
 
 	void play() {
-		screen = Rounds.until(run, JumpPlatformsGameScreen.class);
-		while (screen.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(10, 400);
+		screen = Rounds.play(run, JumpPlatformsGameScreen.class, 10, 400);
 	}
 
 	Skeleton character() {
@@ -105,12 +90,10 @@ public class JumpPlatformsTest {
 	}
 
 	@Test
-	public void aRoundFromItsCardScoresEachLandingAndItsMoneyMedalsAndBestReachTheFinishScreenAndTheSave() throws Exception {
+	public void aRoundFromItsCardScoresEachLandingAndItsMoneyMedalsAndBestReachTheFinishScreenAndTheSave() {
 		run = Rounds.title(prefs);
 		run.game.saveData.characterLevel = 5;
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_JUMP_PLATFORMS.name();
-		run.tap(Rounds.button(run, "titlescreen.playbutton"));
-		run.tap((Actor) field(Rounds.until(run, MinigameSelectScreen.class), "jumpPlatformsButton"));
+		Rounds.card(run, MinigameEnum.MINIGAME_JUMP_PLATFORMS, "jumpPlatformsButton");
 		play();
 
 		int money = 0;
@@ -120,16 +103,14 @@ public class JumpPlatformsTest {
 			money += landing.hasBill ? landing.billValue : 0;
 			jump(right);
 			assertEquals(screen.GAME_STATE_IDLE, screen.gameState);
-			assertEquals(i + 1, field(screen.statusBar, "score"));
+			assertEquals(i + 1, (Object) field(screen.statusBar, "score"));
 		}
 		assertEquals(15, screen.score);
 		assertEquals(money, screen.money);
-		Rounds.timeUp(run, screen);
-		run.tap(Rounds.button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		FinishMinigameScreen finish = Rounds.until(run, FinishMinigameScreen.class);
+		FinishMinigameScreen finish = Rounds.finish(run, screen);
 		run.seconds(9);
-		assertEquals(15, field(finish, "score"));
-		assertEquals(money, field(finish, "money"));
+		assertEquals(15, (Object) field(finish, "score"));
+		assertEquals(money, (Object) field(finish, "money"));
 		// 150 experience take the level 5 character, at 100 experience a level on a new save, to level 6.
 		long total = 500 + money + run.game.saveDataManager.levelConfig.levels.get(6).reward;
 		run.dispose();
@@ -213,7 +194,7 @@ public class JumpPlatformsTest {
 	}
 
 	@Test
-	public void everyRowKeepsAWayUpAndBillsAndWaterOnTheLandedPlatformArePaidOut() throws Exception {
+	public void everyRowKeepsAWayUpAndBillsAndWaterOnTheLandedPlatformArePaidOut() {
 		start();
 		boolean bill = false, water = false;
 		for (int i = 0; i < 90 && !(bill && water) && screen.state == MinigameScreen.STATE_IN_PLAY; i++) {
@@ -241,7 +222,7 @@ public class JumpPlatformsTest {
 				bill = true;
 				assertTrue(landing.billValue >= screen.dataGO.minBillValue && landing.billValue <= screen.dataGO.maxBillValue);
 				assertEquals(money + landing.billValue, screen.money);
-				assertEquals((long) screen.money, field(screen.statusBar, "money"));
+				assertEquals((long) screen.money, (Object) field(screen.statusBar, "money"));
 				assertTrue(landing.itemGrabbed);
 			} else {
 				assertEquals(money, screen.money);

@@ -1,17 +1,16 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.jumpstairs;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.esotericsoftware.spine.Skeleton;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
@@ -21,7 +20,6 @@ import com.symenia.games.footballsoccerstar.go.savedata.MinigameSaveDataGO;
 import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 
 public class JumpStairsTest {
 	String prefs = HeadlessGame.newPrefsFolder();
@@ -33,17 +31,6 @@ public class JumpStairsTest {
 		HeadlessGame.deletePrefsFolder(prefs);
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-			}
-		throw new NoSuchFieldException(name);
-	}
-
 	/** Loads the minigame as retry does, and taps past the instructions and the tap-to-start window. */
 	void start() {
 		run = Rounds.title(prefs);
@@ -52,14 +39,11 @@ public class JumpStairsTest {
 	}
 
 	void play() {
-		screen = Rounds.until(run, JumpStairsScreen.class);
-		while (screen.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(10, 400);
+		screen = Rounds.play(run, JumpStairsScreen.class, 10, 400);
 	}
 
-	@SuppressWarnings("unchecked")
-	List<StairGO> stairs() throws Exception {
-		return (List<StairGO>) field(screen, "stairs");
+	List<StairGO> stairs() {
+		return field(screen, "stairs");
 	}
 
 	Skeleton character() {
@@ -81,11 +65,9 @@ public class JumpStairsTest {
 	}
 
 	@Test
-	public void aRoundFromItsCardScoresTheStepsJumpedAndItsMoneyMedalsAndBestReachTheFinishScreenAndTheSave() throws Exception {
+	public void aRoundFromItsCardScoresTheStepsJumpedAndItsMoneyMedalsAndBestReachTheFinishScreenAndTheSave() {
 		run = Rounds.title(prefs);
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_JUMPER.name();
-		run.tap(Rounds.button(run, "titlescreen.playbutton"));
-		run.tap((Actor) field(Rounds.until(run, MinigameSelectScreen.class), "jumpStairsButton"));
+		Rounds.card(run, MinigameEnum.MINIGAME_JUMPER, "jumpStairsButton");
 		play();
 
 		int score = 0, money = 0;
@@ -98,15 +80,13 @@ public class JumpStairsTest {
 			jump(two);
 			assertEquals(MinigameScreen.STATE_IN_PLAY, screen.state);
 			assertEquals(score, screen.score);
-			assertEquals(score, field(screen.statusBar, "score"));
+			assertEquals(score, (Object) field(screen.statusBar, "score"));
 		}
 		assertEquals(money, screen.money);
-		Rounds.timeUp(run, screen);
-		run.tap(Rounds.button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		FinishMinigameScreen finish = Rounds.until(run, FinishMinigameScreen.class);
+		FinishMinigameScreen finish = Rounds.finish(run, screen);
 		run.seconds(9);
-		assertEquals(score, field(finish, "score"));
-		assertEquals(money, field(finish, "money"));
+		assertEquals(score, (Object) field(finish, "score"));
+		assertEquals(money, (Object) field(finish, "money"));
 		run.dispose();
 
 		run = HeadlessGame.start(prefs);
@@ -120,7 +100,7 @@ public class JumpStairsTest {
 	}
 
 	@Test
-	public void landingInAHoleFallsWithoutPointsMovesTheRowBackAndOnlyTwoStepsClearTheHole() throws Exception {
+	public void landingInAHoleFallsWithoutPointsMovesTheRowBackAndOnlyTwoStepsClearTheHole() {
 		start();
 		for (int i = 0; i < 30 && stairs().get(6).active; i++)
 			jump(false);
@@ -163,9 +143,9 @@ public class JumpStairsTest {
 	}
 
 	@Test
-	public void theRowHasNoTwoHolesInARowAndItsBillsAndWaterArePaidOnLanding() throws Exception {
+	public void theRowHasNoTwoHolesInARowAndItsBillsAndWaterArePaidOnLanding() {
 		start();
-		JumpStairsDataGO data = (JumpStairsDataGO) field(screen, "jumpStairsData");
+		JumpStairsDataGO data = field(screen, "jumpStairsData");
 		// No items on the first six stairs; water on stair 15, or on the next one if 15 is a hole.
 		for (int i = 0; i < 6; i++)
 			assertFalse(stairs().get(i).hasBillItem || stairs().get(i).hasWaterItem || stairs().get(i).hasSpecialPiece);
@@ -198,7 +178,7 @@ public class JumpStairsTest {
 				bill = true;
 				assertTrue(landing.billValue >= data.getMinBillValue() && landing.billValue < data.getMaxBillValue());
 				assertEquals(money + landing.billValue, screen.money);
-				assertEquals((long) screen.money, field(screen.statusBar, "money"));
+				assertEquals((long) screen.money, (Object) field(screen.statusBar, "money"));
 			}
 			assertTrue(landing.itemGrabbed || !landing.hasBillItem && !landing.hasWaterItem && !landing.hasSpecialPiece);
 		}
@@ -206,7 +186,7 @@ public class JumpStairsTest {
 	}
 
 	@Test
-	public void timeRunningOutInAJumpLetsTheJumpEndAfterTheIsotonicDrink() throws Exception {
+	public void timeRunningOutInAJumpLetsTheJumpEndAfterTheIsotonicDrink() {
 		start();
 		while (screen.timer > 0.1f)
 			run.frame();

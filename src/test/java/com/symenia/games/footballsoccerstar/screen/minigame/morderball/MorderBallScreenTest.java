@@ -1,7 +1,5 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.morderball;
 
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +16,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
 import com.symenia.games.footballsoccerstar.go.morderball.BallGO;
@@ -29,10 +24,8 @@ import com.symenia.games.footballsoccerstar.go.morderball.BallMachineGO;
 import com.symenia.games.footballsoccerstar.go.morderball.BillGO;
 import com.symenia.games.footballsoccerstar.go.morderball.CharacterGO;
 import com.symenia.games.footballsoccerstar.go.morderball.IsotonicDrinkGO;
-import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 
 public class MorderBallScreenTest {
 	String prefs = HeadlessGame.newPrefsFolder();
@@ -47,14 +40,7 @@ public class MorderBallScreenTest {
 	/** Loads the minigame as retry does, and taps past the instructions and the tap-to-start window. */
 	static MorderBallScreen round(HeadlessGame run) {
 		run.game.setScreen(new LoadAssetsMorderBallScreen(run.game));
-		return play(run);
-	}
-
-	static MorderBallScreen play(HeadlessGame run) {
-		MorderBallScreen round = until(run, MorderBallScreen.class);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(10, 400);
-		return round;
+		return Rounds.play(run, MorderBallScreen.class, 10, 400);
 	}
 
 	static void press(int key) {
@@ -63,15 +49,6 @@ public class MorderBallScreenTest {
 
 	static void release(int key) {
 		Gdx.input.getInputProcessor().keyUp(key);
-	}
-
-	/** Puts a finger down on (or lifts it from) the centre of a HUD button, through the minigame's input. */
-	static void touch(HeadlessGame run, Actor actor, boolean down) {
-		Vector2 point = run.game.hudStage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		if (down)
-			Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
-		else
-			Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
 	}
 
 	/** Renders a frame, moving the field as the rules say for the way the character runs into it. */
@@ -99,7 +76,7 @@ public class MorderBallScreenTest {
 		while (round.character.state != CharacterGO.STATE_DIZZY) {
 			if (round.timer < 1) {
 				release(Keys.D);
-				restart(run, round);
+				Rounds.restart(run, round);
 				press(Keys.D);
 			}
 			run.frame();
@@ -118,49 +95,27 @@ public class MorderBallScreenTest {
 		assertEquals(CharacterGO.DIZZY_TIME / HeadlessGame.DELTA, frames, 1.5f);
 	}
 
-	static void restart(HeadlessGame run, MorderBallScreen round) {
-		// Each restart spends energy; the test keeps the player's energy up.
-		run.game.saveData.energy = 10;
-		run.key(Keys.ESCAPE);
-		run.seconds(1);
-		int index = 0;
-		for (Actor actor : round.pauseWindow.getChildren())
-			if (actor instanceof Button && index++ == 1)
-				run.tap(actor);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(10, 400);
-	}
-
 	@Test
 	public void aRoundRunOnTheArrowButtonsScoresTheFurthestDistanceAndItsBillsAtTheFinish() {
 		HeadlessGame run = Rounds.title(prefs);
 		run.game.saveData.characterLevel = 4;
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_MORDER_BALL.name();
-		run.tap(button(run, "titlescreen.playbutton"));
-		MinigameSelectScreen select = until(run, MinigameSelectScreen.class);
-		try {
-			java.lang.reflect.Field card = MinigameSelectScreen.class.getDeclaredField("morderBallButton");
-			card.setAccessible(true);
-			run.tap((Actor) card.get(select));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		MorderBallScreen round = play(run);
+		Rounds.card(run, MinigameEnum.MINIGAME_MORDER_BALL, "morderBallButton");
+		MorderBallScreen round = Rounds.play(run, MorderBallScreen.class, 10, 400);
 		List<BillGO> bills = new ArrayList<BillGO>(round.bills);
 		long moneyBefore = run.game.money.money;
 		int levelBefore = run.game.saveData.characterLevel;
 
 		// Forward, a step back, and forward to the end of the time, dizzy whenever a ball lands.
-		touch(run, round.rightButton, true);
+		run.touch(round.rightButton, true);
 		steps(run, round, 6);
-		touch(run, round.rightButton, false);
-		touch(run, round.leftButton, true);
+		run.touch(round.rightButton, false);
+		run.touch(round.leftButton, true);
 		steps(run, round, 2);
-		touch(run, round.leftButton, false);
-		touch(run, round.rightButton, true);
+		run.touch(round.leftButton, false);
+		run.touch(round.rightButton, true);
 		while (round.state == MinigameScreen.STATE_IN_PLAY)
 			step(run, round);
-		touch(run, round.rightButton, false);
+		run.touch(round.rightButton, false);
 		assertEquals(MinigameScreen.STATE_TIME_UP, round.state);
 
 		int money = 0;
@@ -170,9 +125,7 @@ public class MorderBallScreenTest {
 		assertEquals(money, round.money);
 		assertTrue(money > 0);
 
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		until(run, FinishMinigameScreen.class);
+		Rounds.finish(run, round);
 		run.seconds(9);
 		long rewards = 0;
 		for (int level = levelBefore + 1; level <= run.game.saveData.characterLevel; level++)
@@ -363,7 +316,7 @@ public class MorderBallScreenTest {
 		assertEquals(0, sway(run, round), 0);
 		release(Keys.D);
 
-		restart(run, round);
+		Rounds.restart(run, round);
 		assertEquals(1, round.arrowImage.getColor().a, 0);
 		assertEquals(width / 2, sway(run, round), 6);
 	}
@@ -382,7 +335,7 @@ public class MorderBallScreenTest {
 		run.seconds(3);
 		release(Keys.D);
 		assertTrue(round.gamePos > 5);
-		restart(run, round);
+		Rounds.restart(run, round);
 		assertEquals(0, round.gamePos, 0);
 		press(Keys.A);
 		run.seconds(1);

@@ -1,6 +1,6 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.runner;
 
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +17,6 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
 import com.symenia.games.footballsoccerstar.go.runnergo.BillGO;
@@ -28,11 +25,8 @@ import com.symenia.games.footballsoccerstar.go.runnergo.ObstacleGO;
 import com.symenia.games.footballsoccerstar.go.runnergo.RunnerDataGO;
 import com.symenia.games.footballsoccerstar.go.runnergo.StarGO;
 import com.symenia.games.footballsoccerstar.go.runnergo.WaterGO;
-import com.symenia.games.footballsoccerstar.go.savedata.SpecialCharacterPiecesGO;
-import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 
 public class RunnerScreenTest {
 	/** The runner's standing box spans x 2.125..2.875; things are met this far ahead of it. */
@@ -45,52 +39,13 @@ public class RunnerScreenTest {
 		HeadlessGame.deletePrefsFolder(prefs);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object object, String name) {
-		try {
-			java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static RunnerScreen round(HeadlessGame run) {
 		run.game.setScreen(new LoadAssetsRunnerScreen(run.game));
-		return play(run);
-	}
-
-	static RunnerScreen play(HeadlessGame run) {
-		RunnerScreen round = until(run, RunnerScreen.class);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(10, 400);
-		return round;
-	}
-
-	static void restart(HeadlessGame run, RunnerScreen round) {
-		// Each restart spends energy; the test keeps the player's energy up.
-		run.game.saveData.energy = 10;
-		run.key(Keys.ESCAPE);
-		run.seconds(1);
-		int index = 0;
-		for (Actor actor : round.pauseWindow.getChildren())
-			if (actor instanceof Button && index++ == 1)
-				run.tap(actor);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(10, 400);
+		return Rounds.play(run, RunnerScreen.class, 10, 400);
 	}
 
 	static float y(HeadlessGame run) {
 		return run.game.characterManager.mainCharacterSkeleton.getY();
-	}
-
-	static int pieces(HeadlessGame run) {
-		int count = 0;
-		for (SpecialCharacterPiecesGO pieces : run.game.specialCharacterPieces.specialCharacterPieces)
-			for (boolean piece : new boolean[] { pieces.piece1Obtained, pieces.piece2Obtained, pieces.piece3Obtained, pieces.piece4Obtained, pieces.piece5Obtained, pieces.piece6Obtained })
-				count += piece ? 1 : 0;
-		return count;
 	}
 
 	/**
@@ -137,14 +92,9 @@ public class RunnerScreenTest {
 		}
 
 		void input(int key, boolean down) {
-			if (buttons) {
-				Actor button = key == Keys.W ? round.jumpButton : round.slideButton;
-				Vector2 point = run.game.hudStage.stageToScreenCoordinates(button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
-				if (down)
-					Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
-				else
-					Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
-			} else if (down)
+			if (buttons)
+				run.touch(key == Keys.W ? round.jumpButton : round.slideButton, down);
+			else if (down)
 				Gdx.input.getInputProcessor().keyDown(key);
 			else
 				Gdx.input.getInputProcessor().keyUp(key);
@@ -156,7 +106,7 @@ public class RunnerScreenTest {
 				input(held, false);
 			held = 0;
 			met.clear();
-			RunnerScreenTest.restart(run, round);
+			Rounds.restart(run, round);
 		}
 
 		void frame() {
@@ -207,11 +157,8 @@ public class RunnerScreenTest {
 	@Test
 	public void aRoundPlayedOnTheJumpAndSlideButtonsScoresItsSecondsRunAndItsBillsAtTheFinish() {
 		HeadlessGame run = Rounds.title(prefs);
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_RUNNER.name();
-		run.tap(button(run, "titlescreen.playbutton"));
-		MinigameSelectScreen select = until(run, MinigameSelectScreen.class);
-		run.tap((Actor) field(select, "runnerButton"));
-		RunnerScreen round = play(run);
+		Rounds.card(run, MinigameEnum.MINIGAME_RUNNER, "runnerButton");
+		RunnerScreen round = Rounds.play(run, RunnerScreen.class, 10, 400);
 		long moneyBefore = run.game.money.money;
 		int levelBefore = run.game.saveData.characterLevel;
 		final int[] money = { 0 };
@@ -233,9 +180,7 @@ public class RunnerScreenTest {
 		assertEquals(money[0], round.money);
 		assertTrue(money[0] > 0);
 
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		until(run, FinishMinigameScreen.class);
+		Rounds.finish(run, round);
 		run.seconds(9);
 		long rewards = 0;
 		for (int level = levelBefore + 1; level <= run.game.saveData.characterLevel; level++)
@@ -253,10 +198,10 @@ public class RunnerScreenTest {
 		run.game.setScreen(new LoadAssetsRunnerScreen(run.game));
 		RunnerScreen round = until(run, RunnerScreen.class);
 		run.tapStage(10, 400);
-		assertTrue(run.game.hudStage.getActors().contains(round.tapToStartWindow, true));
+		assertTrue(run.shows(round.tapToStartWindow));
 		run.key(Keys.W);
 		assertEquals(MinigameScreen.STATE_IN_PLAY, round.state);
-		assertFalse(run.game.hudStage.getActors().contains(round.tapToStartWindow, true));
+		assertFalse(run.shows(round.tapToStartWindow));
 		assertEquals(CharacterGO.STATE_RUNNING, round.character.state);
 		float ground = y(run);
 
@@ -427,7 +372,7 @@ public class RunnerScreenTest {
 	public void theStarComesOnceOnAnEmptyStretchAfterItsTimeAndUnlocksAPiece() {
 		HeadlessGame run = Rounds.title(prefs);
 		RunnerScreen round = round(run);
-		int pieces = pieces(run);
+		int pieces = Rounds.pieces(run);
 		Player player = new Player(run, round, false);
 		StarGO star = null;
 		for (int restarts = 0; restarts < 20 && star == null; ) {
@@ -450,7 +395,7 @@ public class RunnerScreenTest {
 		// Run through, it unlocks a piece, not yet a whole character, and goes after its grab.
 		while (star.status == StarGO.STATUS_IN_PLAY)
 			player.frame();
-		assertEquals(pieces + 1, pieces(run));
+		assertEquals(pieces + 1, Rounds.pieces(run));
 		assertEquals(-1, round.unlockedCharacter);
 		for (int i = 0; i < 40; i++)
 			player.frame();

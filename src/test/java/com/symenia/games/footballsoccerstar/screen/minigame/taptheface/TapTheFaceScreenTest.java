@@ -1,31 +1,23 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.taptheface;
 
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
-import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
+import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.esotericsoftware.spine.Skeleton;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
 import com.symenia.games.footballsoccerstar.go.savedata.MinigameSaveDataGO;
 import com.symenia.games.footballsoccerstar.go.tapthefacego.FaceDataGO;
 import com.symenia.games.footballsoccerstar.go.tapthefacego.FaceStageGO;
-import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 
 public class TapTheFaceScreenTest {
 	String prefs = HeadlessGame.newPrefsFolder();
@@ -33,14 +25,6 @@ public class TapTheFaceScreenTest {
 	@After
 	public void tearDown() {
 		HeadlessGame.deletePrefsFolder(prefs);
-	}
-
-	/** Touches a world point through the minigame's input processor, as a finger does. */
-	static void touch(HeadlessGame run, TapTheFaceScreen round, float x, float y) {
-		Vector3 point = round.camera.project(new Vector3(x, y, 0));
-		InputProcessor input = Gdx.input.getInputProcessor();
-		input.touchDown((int) point.x, HeadlessGame.HEIGHT - (int) point.y, 0, 0);
-		input.touchUp((int) point.x, HeadlessGame.HEIGHT - (int) point.y, 0, 0);
 	}
 
 	static Skeleton mainFace(HeadlessGame run) {
@@ -52,27 +36,20 @@ public class TapTheFaceScreenTest {
 	}
 
 	@Test
-	public void aRoundFromItsCardScoresTheRightFacesAndReachesTheFinish() throws Exception {
+	public void aRoundFromItsCardScoresTheRightFacesAndReachesTheFinish() {
 		HeadlessGame run = Rounds.title(prefs);
 		run.game.saveData.characterLevel = 4;
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_TAP_THE_FACE.name();
-		run.tap(button(run, "titlescreen.playbutton"));
-		MinigameSelectScreen select = until(run, MinigameSelectScreen.class);
-		Field card = MinigameSelectScreen.class.getDeclaredField("tapTheFaceButton");
-		card.setAccessible(true);
-		run.tap((Actor) card.get(select));
+		Rounds.card(run, MinigameEnum.MINIGAME_TAP_THE_FACE, "tapTheFaceButton");
 		TapTheFaceScreen round = Rounds.play(run);
 
 		// Three right faces, with a wrong one between them that scores nothing.
 		Rounds.tapFace(run, round);
 		Skeleton other = otherFaces(run).get(0);
-		touch(run, round, other.getX(), other.getY());
+		touch(round, other.getX(), other.getY());
 		run.seconds(1.1f);
 		Rounds.tapFace(run, round);
 		Rounds.tapFace(run, round);
-		Rounds.timeUp(run, round);
-		run.tap(button(run, "minigame.useisotonicdrinkpopup.nothanks"));
-		until(run, FinishMinigameScreen.class);
+		Rounds.finish(run, round);
 		FaceDataGO data = round.dataGO;
 		assertEquals(3, round.score);
 		assertTrue(round.money >= 3 * data.getMinBillValue() && round.money <= 3 * data.getMaxBillValue());
@@ -97,14 +74,14 @@ public class TapTheFaceScreenTest {
 
 		run.seconds(5);
 		float timer = round.timer;
-		touch(run, round, mainFace(run).getX(), mainFace(run).getY());
+		touch(round, mainFace(run).getX(), mainFace(run).getY());
 		assertEquals(1, round.score);
 		assertTrue(round.money >= data.getMinBillValue() && round.money <= data.getMaxBillValue());
 		assertEquals(timer + data.getEnergyRecoveryTime(), round.timer, 0.0001f);
 		assertEquals(TapTheFaceScreen.STATE_RIGHT_FACE, round.gameState);
 
 		// While the face pops the clock stands and taps count for nothing.
-		touch(run, round, mainFace(run).getX(), mainFace(run).getY());
+		touch(round, mainFace(run).getX(), mainFace(run).getY());
 		run.seconds(0.25f);
 		assertEquals(1, round.score);
 		assertEquals(timer + data.getEnergyRecoveryTime(), round.timer, 0.0001f);
@@ -121,7 +98,7 @@ public class TapTheFaceScreenTest {
 		}
 		assertEquals(data.getStages().size() - 1, round.currStageIndex);
 		assertEquals(last.getRows() * last.getCols() - 1, otherFaces(run).size());
-		touch(run, round, mainFace(run).getX(), mainFace(run).getY());
+		touch(round, mainFace(run).getX(), mainFace(run).getY());
 		assertEquals(round.maxTime, round.timer, 0);
 
 		// On a stage that translates, every face drifts at the data's speed.
@@ -141,11 +118,11 @@ public class TapTheFaceScreenTest {
 		float timer = round.timer;
 
 		// A touch on no face does nothing.
-		touch(run, round, 0.5f, 0.5f);
+		touch(round, 0.5f, 0.5f);
 		assertEquals(TapTheFaceScreen.STATE_IN_PLAY, round.gameState);
 
 		Skeleton other = otherFaces(run).get(0);
-		touch(run, round, other.getX(), other.getY());
+		touch(round, other.getX(), other.getY());
 		assertEquals(TapTheFaceScreen.STATE_WRONG_FACE, round.gameState);
 		assertEquals(0, round.score);
 		assertTrue(round.goldBallLost);

@@ -1,12 +1,12 @@
 package com.symenia.games.footballsoccerstar.screen.minigame.whackamole;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.button;
 import static com.symenia.games.footballsoccerstar.screen.minigame.Rounds.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,23 +15,16 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.esotericsoftware.spine.Skeleton;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.enums.MinigameEnum;
 import com.symenia.games.footballsoccerstar.go.savedata.MinigameSaveDataGO;
-import com.symenia.games.footballsoccerstar.go.savedata.SpecialCharacterPiecesGO;
 import com.symenia.games.footballsoccerstar.go.whackamolego.HoleGO;
 import com.symenia.games.footballsoccerstar.go.whackamolego.MoleSequenceGO;
 import com.symenia.games.footballsoccerstar.screen.minigame.FinishMinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.Rounds;
-import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 
 public class WhackAMoleScreenTest {
 	String prefs = HeadlessGame.newPrefsFolder();
@@ -46,10 +39,7 @@ public class WhackAMoleScreenTest {
 	}
 
 	static WhackAMoleScreen play(HeadlessGame run) {
-		WhackAMoleScreen round = until(run, WhackAMoleScreen.class);
-		while (round.state != MinigameScreen.STATE_IN_PLAY)
-			run.tapStage(10, 400);
-		return round;
+		return Rounds.play(run, WhackAMoleScreen.class, 10, 400);
 	}
 
 	static HoleGO[] holes(WhackAMoleScreen round) {
@@ -57,23 +47,10 @@ public class WhackAMoleScreenTest {
 				round.hole8, round.hole9, round.hole10, round.hole11 };
 	}
 
-	static Object field(Class<?> type, Object object, String name) {
-		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** Taps the body of the hole's referee through the minigame's input processor. */
 	static void kick(WhackAMoleScreen round, HoleGO hole) {
-		Skeleton referee = (Skeleton) field(HoleGO.class, hole, "skeleton");
-		Vector3 point = round.camera.project(new Vector3(referee.getX(), referee.getY() + 1, 0));
-		InputProcessor input = Gdx.input.getInputProcessor();
-		input.touchDown((int) point.x, HeadlessGame.HEIGHT - (int) point.y, 0, 0);
-		input.touchUp((int) point.x, HeadlessGame.HEIGHT - (int) point.y, 0, 0);
+		Skeleton referee = field(hole, "skeleton");
+		Rounds.touch(round, referee.getX(), referee.getY() + 1);
 	}
 
 	/** Renders a frame, then kicks a ball at each referee that has just stood still in its hole. */
@@ -99,29 +76,15 @@ public class WhackAMoleScreenTest {
 		return unhit;
 	}
 
-	int pieces(HeadlessGame run) {
-		int count = 0;
-		for (SpecialCharacterPiecesGO character : run.game.specialCharacterPieces.specialCharacterPieces)
-			for (boolean piece : new boolean[] { character.piece1Obtained, character.piece2Obtained, character.piece3Obtained,
-					character.piece4Obtained, character.piece5Obtained, character.piece6Obtained })
-				count += piece ? 1 : 0;
-		return count;
-	}
-
 	@Test
 	public void aRoundFromItsCardScoresEveryRefereeHitAndTheirBillsAndReachesTheFinish() {
 		HeadlessGame run = Rounds.title(prefs);
-		// A level whose next one is far off, so no level-up reward adds to the money.
-		run.game.saveData.characterLevel = 20;
-		run.game.saveData.levelMaxExperience = run.game.saveDataManager.levelConfig.levels.get(20).experience;
-		run.game.saveData.lastMinigamePlayed = MinigameEnum.MINIGAME_WHACK_A_REFEREE.name();
-		run.tap(button(run, "titlescreen.playbutton"));
-		MinigameSelectScreen select = until(run, MinigameSelectScreen.class);
-		run.tap((Actor) field(MinigameSelectScreen.class, select, "whackamoleButton"));
+		Rounds.farLevel(run);
+		Rounds.card(run, MinigameEnum.MINIGAME_WHACK_A_REFEREE, "whackamoleButton");
 		WhackAMoleScreen round = play(run);
 
 		int hits = 0, bills = 0;
-		while (!run.game.hudStage.getActors().contains(round.useIsotonicDrinkWindow, true)) {
+		while (!run.shows(round.useIsotonicDrinkWindow)) {
 			List<HoleGO> before = new ArrayList<HoleGO>(kicked);
 			frameKickingEveryReferee(run, round);
 			for (HoleGO hole : kicked)
@@ -244,15 +207,12 @@ public class WhackAMoleScreenTest {
 		run.game.setScreen(new LoadAssetsWhackaMoleScreen(run.game));
 		WhackAMoleScreen round = play(run);
 		// The star comes to some rounds only: restart until this one has it.
-		while (!(Boolean) field(WhackAMoleScreen.class, round, "canShowStar")) {
+		while (!(Boolean) field(round, "canShowStar")) {
 			run.game.saveData.energy = 10;
 			run.key(Keys.ESCAPE);
 			run.seconds(1);
 			// The pause window's second button restarts.
-			int index = 1;
-			for (Actor actor : round.pauseWindow.getChildren())
-				if (actor instanceof Button && index-- == 0)
-					run.tap(actor);
+			run.tap(Rounds.pauseButton(round, 1));
 			round = play(run);
 		}
 
@@ -260,7 +220,7 @@ public class WhackAMoleScreenTest {
 		int waters = 0;
 		Map<HoleGO, Boolean> hit = new HashMap<HoleGO, Boolean>();
 		while (!(bill && waters >= 2 && star)) {
-			int money = round.money, pieces = pieces(run);
+			int money = round.money, pieces = Rounds.pieces(run);
 			List<HoleGO> before = new ArrayList<HoleGO>(kicked);
 			frameKickingEveryReferee(run, round);
 			// Water kicked at 10 s short of the full time adds its time; at 1 s short, it fills up.
@@ -279,7 +239,7 @@ public class WhackAMoleScreenTest {
 						if (waters < 2)
 							assertEquals(waters++ == 0 ? added : round.maxTime, round.timer, 0.001f);
 					} else if (hole.hasStar) {
-						assertEquals(pieces + 1, pieces(run));
+						assertEquals(pieces + 1, Rounds.pieces(run));
 						assertEquals(-1, round.unlockedCharacter);
 						star = true;
 					}
