@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.content.ComponentName;
@@ -118,15 +120,37 @@ public abstract class AndroidStart {
 	}
 
 	/**
-	 * Parse is set up once per process, but each test gets a new application that sets it up. Its
-	 * offline queue is dropped first: made without the network-state permission, which Robolectric
-	 * does not grant, it fails to destroy.
+	 * Parse is set up once per process, but each test gets a new application that sets it up. The
+	 * test's requests end first, with their callbacks, so that none reaches a later test, where
+	 * Parse is gone or the server is another test's. Its offline queue is dropped: made without the
+	 * network-state permission, which Robolectric does not grant, it fails to destroy.
 	 */
 	@After
 	public void resetParse() throws Exception {
+		settleParse();
 		HeadlessGame.set(Parse.class, "eventuallyQueue", null);
 		Method destroy = Parse.class.getDeclaredMethod("destroy");
 		destroy.setAccessible(true);
 		destroy.invoke(null);
+	}
+
+	/**
+	 * Delivers Parse's callbacks until its threads (requests, their retries and continuations) have
+	 * had no work for 50 ms: a request made in a callback is handed to a thread that may not have
+	 * picked it up yet when looked at once.
+	 */
+	protected void settleParse() throws Exception {
+		ThreadPoolExecutor[] pools = { HeadlessGame.field(Class.forName("com.parse.ParseRequest"), "NETWORK_EXECUTOR"),
+				HeadlessGame.field(Class.forName("bolts.Task"), "BACKGROUND_EXECUTOR"), HeadlessGame.field(Class.forName("com.parse.ParseExecutors"), "scheduledExecutor") };
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 5; Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("Parse requests still running after 20 s");
+			ShadowLooper.idleMainLooper();
+			quiet++;
+			for (ThreadPoolExecutor pool : pools)
+				if (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()))
+					quiet = 0;
+		}
 	}
 }

@@ -68,8 +68,9 @@ public class CloudSaveTest extends CloudStart {
 		return stored[0];
 	}
 
-	/** A second device: a fresh save and no Facebook session, started up to the title screen. */
-	TitleScreen secondDevice() throws InterruptedException {
+	/** A second device, once the first one's saves are over: a fresh save and no Facebook session, started up to the title screen. */
+	TitleScreen secondDevice() throws Exception {
+		settleParse();
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.symenia.games.footballsoccerstar.savedata", Context.MODE_PRIVATE).edit().clear().commit();
 		AccessToken.currentAccessToken = null;
 		return title();
@@ -196,7 +197,8 @@ public class CloudSaveTest extends CloudStart {
 		assertEquals(650, storedMoney());
 		assertTrue(game.purchasedItems.ball.get(1));
 
-		// The cloud is back for the next start's sync.
+		// The cloud is back, once the requests that found it down are over, for the next start's sync.
+		settleParse();
 		parse = new StandInParseServer(port());
 		game.cloudSyncManager.beginSync();
 		until(this::synced);

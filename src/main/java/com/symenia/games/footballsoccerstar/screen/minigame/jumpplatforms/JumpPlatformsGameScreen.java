@@ -508,7 +508,7 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 			
 			waterIndex = MathUtils.random(dataGO.minWaterInterval, dataGO.maxWaterInterval);
 			
-			if (waterIndex == starIndex) {
+			while (waterIndex == starIndex || waterIndex == billIndex) {
 				waterIndex++;
 			}
 		} 

@@ -109,6 +109,18 @@ public class DreamMagicGoalScreenTest {
 		return goal;
 	}
 
+	/**
+	 * Whether there is room above the goal, and the ball, below the height that takes it over,
+	 * climbs there as fast as taps take it before the goal comes; with less time it goes through.
+	 */
+	static boolean overReach(DreamMagicGoalScreen round, GoalGO goal) {
+		Rectangle rect = goal.getRectangle();
+		BallGO ball = field(round, "ball");
+		float y = ball.getCircle().y, over = target(round, PAST, false);
+		float climb = HeadlessGame.<Float>field(ball, "playerForce") * (rect.x - BALL_X - RADIUS) / HeadlessGame.<Float>field(goal, "speed");
+		return rect.y + rect.height <= 600 && y < over && y + climb >= over;
+	}
+
 	/** Flies through the next goal until it scores; returns the time left before that frame. */
 	static float score(HeadlessGame run, DreamMagicGoalScreen round) {
 		int score = round.score;
@@ -163,11 +175,11 @@ public class DreamMagicGoalScreenTest {
 		assertTrue(round.playTime < 2 * data.goalSizeInterval);
 		assertEquals(GoalGO.INITIAL_HEIGHT * (1 - data.goalSizeChangePercentage), goals.get(goals.size() - 1).getRectangle().height, 1e-3f);
 
-		// Touching a goal with the ball above its crossbar is a miss: goals with room above them
-		// are flown over until the ball touches one.
+		// Touching a goal with the ball above its crossbar is a miss: goals with room above them,
+		// that the ball gets over in time, are flown over until the ball touches one.
 		GoalGO goal;
 		do {
-			while (coming(run, round, THROUGH).getRectangle().y + next(round).getRectangle().height > 600)
+			while (!overReach(round, coming(run, round, THROUGH)))
 				pass(run, round, THROUGH);
 			int score = round.score;
 			goal = pass(run, round, PAST);

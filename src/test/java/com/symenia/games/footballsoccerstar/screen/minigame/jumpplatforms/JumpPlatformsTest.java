@@ -198,10 +198,11 @@ public class JumpPlatformsTest {
 		start();
 		boolean bill = false, water = false;
 		for (int i = 0; i < 90 && !(bill && water) && screen.state == MinigameScreen.STATE_IN_PLAY; i++) {
-			// Each sound platform has a sound one above it that a jump reaches.
+			// Each sound platform has a sound one above it that a jump reaches, and one item at most.
 			for (int row = 0; row < 3; row++)
 				for (PlatformGO platform : screen.platforms.get(row))
 					if (platform.type == PlatformGO.TYPE_GOOD) {
+						assertTrue((platform.hasBill ? 1 : 0) + (platform.hasWater ? 1 : 0) + (platform.hasStar ? 1 : 0) <= 1);
 						int column = screen.platforms.get(row).indexOf(platform);
 						List<PlatformGO> above = screen.platforms.get(row + 1);
 						int left = above.size() == 4 ? column : column - 1;

@@ -166,8 +166,9 @@ public class JumpStairsTest {
 				assertTrue(j == 0 || stairs.get(j).active || stairs.get(j - 1).active);
 			}
 			boolean two = !stairs.get(6).active;
-			StairGO landing = stairs.get(two ? 7 : 6);
-			int money = screen.money;
+			StairGO landing = stairs.get(two ? 7 : 6), passed = stairs.get(6);
+			// A bill over the hole jumped is caught on the way.
+			int money = screen.money + (two && passed.hasBillItem ? passed.billValue : 0);
 			float timer = screen.timer;
 			int frames = jump(two);
 			assertEquals(MinigameScreen.STATE_IN_PLAY, screen.state);
