@@ -45,7 +45,7 @@ public class GraphRequest {
         try {
             response = answer();
         } catch (JSONException e) {
-            response = error(e.getMessage());
+            response = error();
         }
         if (callback != null) {
             callback.onCompleted(response);
@@ -54,10 +54,10 @@ public class GraphRequest {
 
     private GraphResponse answer() throws JSONException {
         if (failRequests) {
-            return error("Request failed");
+            return error();
         }
         if (accessToken == null || accessToken.isExpired()) {
-            return error("An active access token is required");
+            return error(); // an active access token is required
         }
         String path = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
         if (httpMethod == HttpMethod.DELETE) {
@@ -67,7 +67,7 @@ public class GraphRequest {
                     return new GraphResponse(new JSONObject().put("success", true), null);
                 }
             }
-            return error("Unknown request " + path);
+            return error(); // no such request
         }
         if (path.equals("me/friends")) {
             return new GraphResponse(new JSONObject().put("data", new JSONArray(friends)), null);
@@ -84,7 +84,7 @@ public class GraphRequest {
             JSONObject data = new JSONObject().put("url", url).put("width", width).put("height", height);
             return new GraphResponse(new JSONObject().put("data", data), null);
         }
-        return error("Unknown path " + graphPath);
+        return error(); // no such path
     }
 
     /** The signed-in user, a friend or the sender of an app request: the users that have a picture. */
@@ -106,8 +106,8 @@ public class GraphRequest {
         return false;
     }
 
-    private static GraphResponse error(String message) {
-        return new GraphResponse(null, new FacebookRequestError(message));
+    private static GraphResponse error() {
+        return new GraphResponse(null, new FacebookRequestError());
     }
 
     public interface Callback {
