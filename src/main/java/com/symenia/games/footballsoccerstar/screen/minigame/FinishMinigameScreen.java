@@ -374,10 +374,10 @@ public class FinishMinigameScreen extends Screen {
 			int levelUpPrize;
 			// Each pass moves up one level, pays its reward and subtracts that level's requirement
 			// from the leftover. Example: 150 over the old max, next level needs 100, leaving 50,
-			// which is still positive. The level after needs 200, leaving -150, so the loop stops
-			// two levels up. Lines 348 to 351 then add 200 back and store levelExperience 50 out
-			// of a max of 200.
-			while (expDiff > 0){
+			// which is not negative. The level after needs 200, leaving -150, so the loop stops
+			// two levels up. The lines after the loop then add 200 back and store levelExperience
+			// 50 out of a max of 200. Landing exactly on a max leaves 0 of the next level's.
+			while (expDiff >= 0){
 				level++;				
 				expDiff-=game.saveDataManager.levelConfig.levels.get(level).experience;
 				// Levels past the end of the config table are paid the last entry's reward.

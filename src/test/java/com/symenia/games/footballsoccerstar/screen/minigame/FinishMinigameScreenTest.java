@@ -79,6 +79,21 @@ public class FinishMinigameScreenTest {
 	}
 
 	@Test
+	public void experienceLandingExactlyOnTheMaximumMovesUpOneLevelAndPaysItsReward() {
+		HeadlessGame run = Rounds.title(prefs);
+		run.game.saveData.levelExperience = 90;
+		TapTheFaceScreen round = Rounds.round(run);
+		finish(run, round, 1);
+		run.dispose();
+
+		run = HeadlessGame.start(prefs);
+		assertEquals(2, run.game.saveData.characterLevel);
+		assertEquals(0, run.game.saveData.levelExperience);
+		assertEquals(run.game.saveDataManager.levelConfig.levels.get(2).experience, run.game.saveData.levelMaxExperience);
+		assertEquals(500 + round.money + run.game.saveDataManager.levelConfig.levels.get(2).reward, run.game.money.money);
+	}
+
+	@Test
 	public void aLowerScoreKeepsTheBestAndDoubleMoneyDoublesWhatTheRoundEarned() {
 		HeadlessGame run = Rounds.title(prefs);
 		run.game.minigamesData.tapTheFaceSaveData.highScore = 50;
