@@ -193,9 +193,7 @@ public class FootballSoccerStarGame extends Game {
 		deviceUIManager = new DeviceUIManager(deviceUIInterface);
 		webTextureManager = new WebTextureManager();
 
-		// A login restored from a previous run reports no user id, so its sync starts here.
 		facebookManager.init();
-		cloudSyncManager.beginSync();
 		saveDataManager.sendDailySpinToCloud();
 		finishedStartTask = true;
 

@@ -182,6 +182,21 @@ public class CloudSaveTest extends CloudStart {
 	}
 
 	@Test
+	public void aKeptLoginStartsWithTheCloudAheadAndItsFirstSaveTakesTheCloudsLevel() throws Exception {
+		cloud(SaveDataGO.class, "{characterLevel:3,levelExperience:40,levelMaxExperience:300,totalExperience:340}");
+		restoredSession();
+		start();
+		createGame();
+		until(() -> game.getScreen() instanceof TitleScreen);
+
+		game.saveDataManager.setSaveData(game.saveData, null);
+		until(() -> game.cloudSyncManager.saveDataSynched);
+		assertEquals(3, game.saveData.characterLevel);
+		assertEquals(40, game.saveData.levelExperience);
+		assertEquals(340, game.saveData.totalExperience);
+	}
+
+	@Test
 	public void whileTheCloudIsDownTheLocalSaveStaysAndTheMoneyEarnedReachesItLater() throws Exception {
 		parse.stop();
 		TitleScreen title = title();

@@ -90,14 +90,13 @@ public class FacebookLoginTest extends FacebookStart {
 	}
 
 	@Test
-	public void aSessionFromAnEarlierRunIsSyncedAtStartWithItsRequestsCounted() throws Exception {
+	public void aSessionFromAnEarlierRunIsKeptAtStartWithItsRequestsCounted() throws Exception {
 		restoredSession();
 		received("r1", "200", "Ana", "give");
 		received("r2", "201", "Bruno", "ask");
 		TitleScreen title = title();
 
 		assertEquals(USER, game.facebookManager.getFacebookId());
-		assertEquals(USER, game.saveData.facebookId);
 		assertFalse(onStage(field(title, "facebookConnectButton")));
 		assertTrue(onStage(field(title, "requestsButton")));
 		assertEquals("2", requestCount(title));
