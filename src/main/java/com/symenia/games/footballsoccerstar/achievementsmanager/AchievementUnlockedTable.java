@@ -75,7 +75,7 @@ public class AchievementUnlockedTable extends Table {
 
 		achievementsInStackList = new ArrayList<AchievementInStackGO>();
 		// Runs at the end of each notification sequence. It shows the oldest queued entry, or
-		// removes this table from the stage by identity once the queue is empty.
+		// takes this table off the stage once the queue is empty.
 		endRunnable = new Runnable() {
 			@Override
 			public void run() {

@@ -17,14 +17,15 @@ public class SpecialPieceUnlockedTable extends Table{
 	private String unlockText;
 	
 	/**
-	 * Runs as the last step of the sequence and takes the banner off the stage, clearing its
-	 * parent so it can be shown again. The null check covers a table that is already detached.
+	 * Runs as the last step of the sequence and takes the banner off the stage. Inside this
+	 * anonymous class `this` is the Runnable, so getThis() supplies the table. The null check
+	 * covers a table that is already detached.
 	 */
 	Runnable endRunnable = new Runnable() {
 		@Override
 		public void run() {
 			if (getStage() != null){
-				remove();
+				getThis().remove();
 			}
 		}
 	};

@@ -51,11 +51,12 @@ public class AdsConfigurationTest extends AndroidStart {
 		server.stop(0);
 	}
 
-	/** Starts the launcher and builds the game's interstitial manager as create() does. */
+	/** Starts the launcher and the game, and hands back the game's interstitial manager. */
 	private InterstitialManager startInterstitials() throws Exception {
 		start();
+		createGame();
 		interstitials = (StandInInterstitialManager) handed(InterstitialInterface.class);
-		return new InterstitialManager(interstitials, game);
+		return game.interstitialManager;
 	}
 
 	/** Counts the interstitials shown when the game asks for one after each wait. */

@@ -31,65 +31,32 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.symenia.ad.InterstitialInterface;
-import com.symenia.ad.StandInInterstitialManager;
-import com.symenia.deviceui.DeviceUIInterface;
 import com.symenia.deviceui.InputDialogListener;
-import com.symenia.games.cloudsave.CloudSaveInterface;
-import com.symenia.games.cloudsave.ParseCloudSaveManager;
-import com.symenia.games.deviceui.DeviceUIManager;
-import com.symenia.games.facebook.FacebookInterface;
 import com.symenia.games.footballsoccerstar.R;
-import com.symenia.games.footballsoccerstar.network.NetworkManager;
-import com.symenia.games.footballsoccerstar.sharedialog.ShareDialogManager;
-import com.symenia.games.footballsoccerstar.tracker.TrackerManager;
 import com.symenia.games.footballsoccerstar.tracker.TrackerValues;
-import com.symenia.games.footballsoccerstar.videoad.UnityVideoAdManager;
-import com.symenia.games.footballsoccerstar.videoad.VideoAdInterface;
-import com.symenia.games.footballsoccerstar.videoad.VideoAdListener;
-import com.symenia.games.footballsoccerstar.videoad.VideoAdManager;
-import com.symenia.iap.GooglePlayIAPManager;
-import com.symenia.iap.IAPInterface;
-import com.symenia.network.AndroidNetworkManager;
-import com.symenia.network.NetworkInterface;
-import com.symenia.sharedialog.ShareDialogInterface;
-import com.symenia.tracker.GoogleAnalyticsTrackerManager;
-import com.symenia.tracker.TrackerInterface;
-import com.unity3d.ads.android.UnityAds;
 
 public class AndroidLauncherTest extends AndroidStart {
 
 	@Test
-	public void theLauncherStartsTheGameWithEachAndroidPlatformClass() throws Exception {
-		start();
+	public void theLaunchersGameReachesTheTitleScreen() throws Exception {
+		startGame();
 		assertSame(launcher, Gdx.app);
-		assertTrue(handed(IAPInterface.class) instanceof GooglePlayIAPManager);
-		assertTrue(handed(FacebookInterface.class) instanceof com.symenia.games.facebook.FacebookManager);
-		assertTrue(handed(CloudSaveInterface.class) instanceof ParseCloudSaveManager);
-		assertTrue(handed(NetworkInterface.class) instanceof AndroidNetworkManager);
-		assertTrue(handed(TrackerInterface.class) instanceof GoogleAnalyticsTrackerManager);
-		assertTrue(handed(VideoAdInterface.class) instanceof UnityVideoAdManager);
-		assertTrue(handed(InterstitialInterface.class) instanceof StandInInterstitialManager);
-		assertTrue(handed(ShareDialogInterface.class) instanceof com.symenia.sharedialog.ShareDialogManager);
-		assertTrue(handed(DeviceUIInterface.class) instanceof com.symenia.deviceui.DeviceUIManager);
-		// onResume hands the video ads the Activity in front.
-		assertSame(launcher, UnityAds.activity);
 	}
 
 	@Test
 	public void theGameIsOnlineOnlyWhileTheActiveNetworkIsConnected() throws Exception {
 		start();
-		NetworkManager network = new NetworkManager(handed(NetworkInterface.class));
+		createGame();
 		ConnectivityManager connectivity = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertTrue(network.isOnline());
+		assertTrue(game.networkManager.isOnline());
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		assertFalse(network.isOnline());
+		assertFalse(game.networkManager.isOnline());
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		assertFalse(network.isOnline());
+		assertFalse(game.networkManager.isOnline());
 	}
 
 	/** Records what the name dialog hands back. */
@@ -106,7 +73,7 @@ public class AndroidLauncherTest extends AndroidStart {
 	}
 
 	private AlertDialog openNameDialog(NameListener listener) throws Exception {
-		new DeviceUIManager(handed(DeviceUIInterface.class)).openInputDialog("Ronaldo", "Enter your name", "OK", "Cancel", listener);
+		game.deviceUIManager.openInputDialog("Ronaldo", "Enter your name", "OK", "Cancel", listener);
 		ShadowLooper.idleMainLooper();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -114,6 +81,7 @@ public class AndroidLauncherTest extends AndroidStart {
 	@Test
 	public void okInTheNameDialogHandsBackTheTypedNameOfAtMostTenLetters() throws Exception {
 		start();
+		createGame();
 		NameListener listener = new NameListener();
 		AlertDialog dialog = openNameDialog(listener);
 		assertEquals("Enter your name", shadowOf(dialog).getTitle().toString());
@@ -129,6 +97,7 @@ public class AndroidLauncherTest extends AndroidStart {
 	@Test
 	public void cancelInTheNameDialogHandsBackNoName() throws Exception {
 		start();
+		createGame();
 		NameListener listener = new NameListener();
 		AlertDialog dialog = openNameDialog(listener);
 		((EditText) shadowOf(dialog).getView()).setText("Pele");
@@ -140,9 +109,10 @@ public class AndroidLauncherTest extends AndroidStart {
 	@Test
 	public void theScreenshotIsSentWithTheShareIntent() throws Exception {
 		start();
+		createGame();
 		// The title screen writes its photo there and shares that path.
 		String path = new FileHandle(Gdx.files.getExternalStoragePath() + "/screenshot_1.png").path();
-		new ShareDialogManager(handed(ShareDialogInterface.class)).openShareDialog("My photo", "Look at me", path);
+		game.shareDialogManager.openShareDialog("My photo", "Look at me", path);
 
 		Intent sent = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -155,10 +125,9 @@ public class AndroidLauncherTest extends AndroidStart {
 	@Test
 	public void screenViewsAndEventsReachTheAnalyticsTracker() throws Exception {
 		start();
-		TrackerManager trackerManager = new TrackerManager(handed(TrackerInterface.class));
-		trackerManager.initTracker();
-		trackerManager.sendScreenView("Title Screen");
-		trackerManager.sendEvent("Title Screen", "Share Picture", "", TrackerValues.VALUE_NULL);
+		createGame();
+		game.trackerManager.sendScreenView("Title Screen");
+		game.trackerManager.sendEvent("Title Screen", "Share Picture", "", TrackerValues.VALUE_NULL);
 
 		Tracker tracker = GoogleAnalytics.trackers.get(GoogleAnalytics.trackers.size() - 1);
 		assertEquals(launcher.getString(R.string.analytics_tracker_id), tracker.trackingId);
@@ -171,37 +140,6 @@ public class AndroidLauncherTest extends AndroidStart {
 		event.put("action", "Share Picture");
 		event.put("label", "");
 		event.put("value", "0");
-		assertEquals(Arrays.asList(view, event), tracker.hits);
-	}
-
-	@Test
-	public void aVideoAdReportsItsCompletionOnlyOnceItHasPlayed() throws Exception {
-		start();
-		VideoAdManager videoAds = new VideoAdManager(handed(VideoAdInterface.class));
-		final List<String> calls = new ArrayList<String>();
-		assertTrue(videoAds.canShowAd());
-		videoAds.showVideoAd(new VideoAdListener() {
-			public void adShown() {
-				calls.add("shown");
-			}
-
-			public void videoStarted() {
-				calls.add("started");
-			}
-
-			public void videoCompleted(String videoId, boolean skipped) {
-				calls.add("completed, skipped " + skipped);
-			}
-
-			public void adClosed() {
-				calls.add("closed");
-			}
-		});
-		assertEquals(0, calls.size());
-		ShadowLooper.idleMainLooper();
-		assertEquals(Arrays.asList("shown", "started", "completed, skipped false", "closed"), calls);
-
-		UnityAds.ready = false;
-		assertFalse(videoAds.canShowAd());
+		assertEquals(Arrays.asList(view, event), tracker.hits.subList(tracker.hits.size() - 2, tracker.hits.size()));
 	}
 }

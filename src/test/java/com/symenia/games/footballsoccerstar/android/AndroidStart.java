@@ -29,11 +29,11 @@ import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
 import com.symenia.games.footballsoccerstar.GlStub;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.screen.Screen;
+import com.symenia.games.footballsoccerstar.screen.title.TitleScreen;
 
 /**
  * Starts the Android launcher under Robolectric. Without a GL surface the game's create() never
- * runs by itself: a test either builds the game's wrapper around a handed platform class as
- * create() does, or runs create() and the frames itself with createGame() and frame().
+ * runs by itself: a test runs create() and the frames itself with createGame() and frame().
  * AsyncTasks run at once, so the launcher's downloads are over when it has started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,14 @@ public abstract class AndroidStart {
 		};
 		game.create();
 		game.resize(HeadlessGame.WIDTH, HeadlessGame.HEIGHT);
+	}
+
+	/** Starts the launcher and runs the game's create() up to the title screen; the billing service connects and the products are queried. */
+	protected void startGame() {
+		start();
+		createGame();
+		ShadowLooper.idleMainLooper();
+		renderUntil(TitleScreen.class);
 	}
 
 	/** One frame of the GL thread: the posted runnables, then the game's render. */

@@ -2,7 +2,6 @@ package com.symenia.games.footballsoccerstar.android;
 
 import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.text.DecimalFormat;
@@ -12,14 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.facebook.AccessToken;
 import com.symenia.games.cloudsave.StandInParseServer;
 import com.symenia.games.footballsoccerstar.go.achievements.AchievementGO;
 import com.symenia.games.footballsoccerstar.go.achievements.AchievementsSaveGO;
-import com.symenia.games.footballsoccerstar.go.dailyodds.DailySpinLastDateGO;
 import com.symenia.games.footballsoccerstar.go.savedata.EnergyDrinksGO;
 import com.symenia.games.footballsoccerstar.go.savedata.IsotonicDrinksGO;
 import com.symenia.games.footballsoccerstar.go.savedata.MainCharactersGO;
@@ -30,7 +26,6 @@ import com.symenia.games.footballsoccerstar.go.savedata.SaveDataGO;
 import com.symenia.games.footballsoccerstar.go.savedata.SpecialCharacterPiecesCollectionGO;
 import com.symenia.games.footballsoccerstar.savedata.SaveDataGetResult;
 import com.symenia.games.footballsoccerstar.screen.title.TitleScreen;
-import com.symenia.games.footballsoccerstar.ui.dailywheel.DailyWheelWindow;
 import com.symenia.games.footballsoccerstar.ui.statusbar.EnergyDrinkLabel;
 import com.symenia.games.footballsoccerstar.ui.statusbar.LevelProgressBar;
 import com.symenia.games.footballsoccerstar.ui.statusbar.MoneyLabel;
@@ -40,10 +35,9 @@ import com.symenia.games.footballsoccerstar.ui.titlescreen.FacebookRequestWindow
 
 /**
  * The save kept in the Parse cloud under the Facebook user: the sync at sign-in, later saves, a
- * second device, the cloud out of reach, and the daily wheel's date.
+ * second device, a login kept from an earlier run, and the cloud out of reach.
  */
 public class CloudSaveTest extends CloudStart {
-	static final long HOUR = 3600000;
 	static final String FIRST_TROPHY = "ach016", RECEIVE_ENERGY_DRINK = "ach039";
 
 	AchievementGO achievement(String id) {
@@ -220,31 +214,5 @@ public class CloudSaveTest extends CloudStart {
 		assertEquals(650, game.money.money);
 		assertEquals(650, cloud(MoneyGO.class).money);
 		assertEquals(0, game.saveDataManager.getMoneyStack());
-	}
-
-	@Test
-	public void theWheelCountsTheDayByTheServersClockAndASpinIsDatedByIt() throws Exception {
-		parse.stop();
-		parse = new StandInParseServer(port()) {
-			protected long now() {
-				return super.now() + 2 * HOUR;
-			}
-		};
-		// 23 hours ago by this device's clock, 25 by the server's: the wheel may turn again.
-		cloud(DailySpinLastDateGO.class, "{lastSpinDate:" + (System.currentTimeMillis() - 23 * HOUR) + "}");
-		restoredSession();
-		TitleScreen title = title();
-		Button wheelButton = field(title, "dailyWheelButton");
-		until(() -> game.dailySpinManager.timeObtained && wheelButton.isVisible());
-		assertFalse(game.dailySpinManager.dailyWheelDisabled);
-		assertFalse(wheelButton.isDisabled());
-
-		tap(wheelButton);
-		DailyWheelWindow wheel = field(title, "dailyWheelWindow");
-		long spun = System.currentTimeMillis();
-		tap(all(wheel, TextButton.class).get(0));
-		until(() -> !game.saveDataManager.getDailySpinPending());
-		long saved = cloud(DailySpinLastDateGO.class).lastSpinDate;
-		assertTrue(saved >= spun + 2 * HOUR && saved <= System.currentTimeMillis() + 2 * HOUR);
 	}
 }

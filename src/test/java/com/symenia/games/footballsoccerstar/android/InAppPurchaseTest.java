@@ -39,11 +39,11 @@ import com.symenia.games.footballsoccerstar.screen.minigameselect.LoadAssetsMini
 import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 import com.symenia.games.footballsoccerstar.screen.shop.LoadAssetsShopScreen;
 import com.symenia.games.footballsoccerstar.screen.shop.ShopScreen;
-import com.symenia.games.footballsoccerstar.screen.title.TitleScreen;
 import com.symenia.games.footballsoccerstar.ui.shopwindow.ItemButton;
 import com.symenia.games.footballsoccerstar.ui.shopwindow.ShopWindow;
 import com.symenia.iap.ProductGO;
 import com.symenia.iap.PurchaseDataGO;
+import com.unity3d.ads.android.UnityAds;
 
 /** Purchases from the game's shop and popups, through GooglePlayIAPManager and the billing service it binds. */
 public class InAppPurchaseTest extends AndroidStart {
@@ -88,14 +88,6 @@ public class InAppPurchaseTest extends AndroidStart {
 
 	PaidBillingService paidBilling = new PaidBillingService();
 
-	/** Starts the launcher and runs the game's create(); the billing service connects and the products are queried. */
-	void startGame() {
-		start();
-		createGame();
-		ShadowLooper.idleMainLooper();
-		renderUntil(TitleScreen.class);
-	}
-
 	ShopWindow openShop() {
 		game.setScreen(new LoadAssetsShopScreen(game));
 		renderUntil(ShopScreen.class);
@@ -129,6 +121,23 @@ public class InAppPurchaseTest extends AndroidStart {
 		for (ItemButton tile : tiles(openShop()).subList(0, 6))
 			shown.add(((Label) field(tile, "valueLabel")).getText().toString());
 		assertEquals(queried, shown);
+	}
+
+	@Test
+	public void theFreeMoneyVideoCreditsItsMoneyOnlyOnceItHasPlayed() throws Exception {
+		startGame();
+		long money = game.money.money;
+		ItemButton free = tiles(openShop()).get(6);
+		click(free);
+		assertEquals(money, game.money.money);
+		ShadowLooper.idleMainLooper();
+		assertEquals(money + game.iapManager.shopItemsConfig.freeMoney, game.money.money);
+
+		// With no video ready, a press plays none and credits nothing.
+		UnityAds.ready = false;
+		click(free);
+		ShadowLooper.idleMainLooper();
+		assertEquals(money + game.iapManager.shopItemsConfig.freeMoney, game.money.money);
 	}
 
 	@Test

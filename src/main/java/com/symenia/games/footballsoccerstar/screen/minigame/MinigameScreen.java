@@ -679,7 +679,7 @@ public class MinigameScreen extends Screen {
 	
 	public void continueGame(){
 		state = STATE_IN_PLAY;
-		// Removing the window by identity leaves other HUD actors untouched.
+		// Only the window leaves the HUD; the other actors stay.
 		continueWindow.remove();
 	}
 	

@@ -171,7 +171,7 @@ public class DailyWheelWindow extends Window {
                 // This runs at the end of the closing sequence. The window may already have been
                 // taken off the stage, in which case there is nothing to remove.
                 if(getStage() != null) {
-                    remove();
+                    getThis().remove();
                 }
             }
         };

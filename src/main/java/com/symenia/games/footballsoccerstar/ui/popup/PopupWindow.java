@@ -37,8 +37,9 @@ public class PopupWindow extends Window{
 		// back to 1 once the popup has closed.
 		public void run () {
 			if(getStage() != null){
-				// remove() also clears the parent, so the popup can be added again later.
-				remove();
+				// getThis() is needed because inside this anonymous Runnable, "this" is the
+				// Runnable. remove() also clears the parent, so the popup can be added again later.
+				getThis().remove();
 			}
 			if(titleFont != null){
 				titleFont.getData().setScale(1);

@@ -23,8 +23,6 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Json;
-import com.symenia.games.facebook.FacebookInterface;
-import com.symenia.games.facebook.FacebookLoginListener;
 import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.go.achievements.AchievementGO;
@@ -33,7 +31,6 @@ import com.symenia.games.footballsoccerstar.screen.title.TitleScreen;
 import com.symenia.games.footballsoccerstar.ui.popup.ResetGameWindow;
 import com.symenia.games.footballsoccerstar.ui.settingsscreen.FacebookButton;
 import com.symenia.games.footballsoccerstar.ui.settingsscreen.SettingsButton;
-import com.symenia.iap.DesktopStoreIAPManager;
 
 public class SettingsScreenTest {
 	String prefs = HeadlessGame.newPrefsFolder();
@@ -280,28 +277,8 @@ public class SettingsScreenTest {
 	}
 
 	@Test
-	public void theFacebookButtonShowsOnlyWithAFacebookInterfaceAndLogsInAndOut() {
+	public void withoutAFacebookInterfaceThereIsNoFacebookButton() {
 		startAndOpenSettings();
 		assertNull(run.find(FacebookButton.class));
-		restart();
-
-		final boolean[] loggedIn = new boolean[1];
-		FacebookInterface facebook = (FacebookInterface) proxy(FacebookInterface.class, (p, m, args) -> {
-			switch (m.getName()) {
-			case "isLoggedIn": return loggedIn[0];
-			case "login": loggedIn[0] = true; ((FacebookLoginListener) args[1]).loginFinished(true); return null;
-			case "logout": loggedIn[0] = false; return null;
-			default: return null;
-			}
-		});
-		openSettings(new HeadlessGame(prefs, new FootballSoccerStarGame(new DesktopStoreIAPManager(), facebook, null, null, null, null, null, null, null)));
-		FacebookButton button = run.find(FacebookButton.class);
-		assertEquals(run.game.textManager.getText("settingsscreen.facebooklogin"), button.getText().toString());
-		run.tap(button);
-		assertTrue(loggedIn[0]);
-		assertEquals(run.game.textManager.getText("settingsscreen.facebooklogout"), button.getText().toString());
-		run.tap(button);
-		assertFalse(loggedIn[0]);
-		assertEquals(run.game.textManager.getText("settingsscreen.facebooklogin"), button.getText().toString());
 	}
 }

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,26 +20,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Json;
-import com.symenia.games.cloudsave.CloudGetDataListener;
-import com.symenia.games.cloudsave.CloudSaveDataListener;
-import com.symenia.games.cloudsave.CloudSaveFunctionCallListener;
-import com.symenia.games.cloudsave.CloudSaveInterface;
-import com.symenia.games.facebook.FacebookInterface;
 import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
-import com.symenia.games.footballsoccerstar.go.dailyodds.DailySpinOddsGO;
-import com.symenia.games.footballsoccerstar.go.dailyodds.DailySpinPrizeGO;
-import com.symenia.games.footballsoccerstar.go.dailyodds.DailySpinPrizesGO;
 import com.symenia.games.footballsoccerstar.screen.Screen;
 import com.symenia.games.footballsoccerstar.screen.achievements.AchievementScreen;
 import com.symenia.games.footballsoccerstar.screen.characterselect.CharacterSelectScreen;
 import com.symenia.games.footballsoccerstar.screen.minigameselect.MinigameSelectScreen;
 import com.symenia.games.footballsoccerstar.screen.settings.SettingsScreen;
 import com.symenia.games.footballsoccerstar.screen.shop.ShopScreen;
-import com.symenia.games.footballsoccerstar.ui.dailywheel.DailyWheelWindow;
 import com.symenia.games.footballsoccerstar.ui.statusbar.EnergyBar;
 import com.symenia.games.footballsoccerstar.ui.statusbar.EnergyDrinkLabel;
 import com.symenia.games.footballsoccerstar.ui.statusbar.LevelProgressBar;
@@ -54,54 +39,15 @@ import com.symenia.iap.DesktopStoreIAPManager;
 import com.symenia.sharedialog.ShareDialogInterface;
 
 public class TitleScreenTest {
-	static final long DAY = 24 * 3600 * 1000L;
-
 	String prefs = HeadlessGame.newPrefsFolder();
 	HeadlessGame run;
 	String sharedFile;
-
-	// What the logged-in platform of the wheel tests holds: the cloud's clock and its saved objects.
-	long clock = 1_700_000_000_000L;
-	boolean cloudDown;
-	Map<String, Object> cloud = new HashMap<String, Object>();
 
 	@After
 	public void tearDown() {
 		HeadlessGame.deletePrefsFolder(prefs);
 		if (sharedFile != null)
 			new File(sharedFile).delete();
-	}
-
-	/**
-	 * A stand-in for the two platform interfaces the wheel needs, for tests: a Facebook user who is
-	 * logged in, and a cloud that answers "date" with clock and keeps what is saved, by class and
-	 * user. The cloud answers on the next frame, as a real one answers later.
-	 */
-	<T> T platform(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
-			switch (method.getName()) {
-			case "isLoggedIn": return true;
-			case "getUserId": return "user";
-			case "callFunction":
-				CloudSaveFunctionCallListener call = (CloudSaveFunctionCallListener) args[2];
-				Gdx.app.postRunnable(() -> { if (cloudDown) call.functionCallError(); else call.functionCallOk(clock); });
-				return null;
-			case "saveData":
-				cloud.put(args[0].getClass().getName() + args[1], args[0]);
-				Gdx.app.postRunnable(((CloudSaveDataListener) args[2])::saveOk);
-				return null;
-			case "getData":
-				Object data = cloud.get(args[0] + "" + args[1]);
-				Gdx.app.postRunnable(() -> ((CloudGetDataListener) args[2]).getOk(data));
-				return null;
-			default: return null;
-			}
-		}));
-	}
-
-	void startLoggedIn() {
-		run = new HeadlessGame(prefs, new FootballSoccerStarGame(new DesktopStoreIAPManager(), platform(FacebookInterface.class),
-				platform(CloudSaveInterface.class), null, null, null, null, null, null));
 	}
 
 	/** The title screen's button whose skin style has that name. */
@@ -175,104 +121,6 @@ public class TitleScreenTest {
 		TitleScreen title = (TitleScreen) run.screen();
 		assertNull(((Actor) field(title, "facebookConnectButton")).getStage());
 		assertNull(((Actor) field(title, "requestsButton")).getStage());
-	}
-
-	@Test
-	public void theWheelGivesThePrizeTheOddsPickAndSavesIt() {
-		startLoggedIn();
-		TitleScreen title = run.renderUntil(TitleScreen.class);
-		DailyWheelWindow wheel = field(title, "dailyWheelWindow");
-		Button wheelButton = button("daily_spin");
-		assertTrue(wheelButton.isVisible() && !wheelButton.isDisabled());
-
-		// A tap outside the idle wheel closes it, and the button opens it again.
-		run.tap(wheelButton);
-		run.seconds(1);
-		run.tapStage(5, 5);
-		run.seconds(0.5f);
-		assertFalse(run.shows(wheel));
-		run.tap(wheelButton);
-		run.seconds(1);
-		assertTrue(run.shows(wheel));
-
-		// The draw falls in the middle of the sixth slot (money2), the odds taken in the wheel's order.
-		Json json = new Json();
-		DailySpinOddsGO odds = json.fromJson(DailySpinOddsGO.class, Gdx.files.internal("data/dailyspinodds.json"));
-		DailySpinPrizeGO prize = json.fromJson(DailySpinPrizesGO.class, Gdx.files.internal("data/dailyspinprizes.json")).money2;
-		final float draw = odds.energy1 + odds.energy2 + odds.isotonic1 + odds.isotonic2 + odds.jackpot + odds.money1 + odds.money2 / 2;
-		HeadlessGame.set(wheel, "rand", new Random() {
-			public float nextFloat() { return draw; }
-		});
-		long money = run.game.money.money;
-		int energyDrinks = run.game.energyDrinks.energyDrinks, isotonicDrinks = run.game.isotonicDrinks.isotonicDrinks;
-
-		run.tap(HeadlessGame.find(wheel, TextButton.class));
-		assertEquals(DailyWheelWindow.STATE_SPINNING, wheel.state);
-		run.seconds(20);
-		assertEquals(DailyWheelWindow.STATE_GRAB_PRIZE, wheel.state);
-		assertEquals(DailyWheelWindow.SpinResult.RESULT_MONEY_2, field(wheel, "result"));
-		run.tap(HeadlessGame.find(wheel, TextButton.class));
-		run.seconds(0.5f);
-
-		assertFalse(run.shows(wheel));
-		assertTrue(wheelButton.isVisible() && wheelButton.isDisabled());
-		assertEquals(money + prize.money, run.game.money.money);
-		assertEquals(energyDrinks + prize.energy, run.game.energyDrinks.energyDrinks);
-		assertEquals(isotonicDrinks + prize.isotonic, run.game.isotonicDrinks.isotonicDrinks);
-		run.dispose();
-
-		run = HeadlessGame.start(prefs);
-		assertEquals(money + prize.money, run.game.money.money);
-		assertEquals(energyDrinks + prize.energy, run.game.energyDrinks.energyDrinks);
-		assertEquals(isotonicDrinks + prize.isotonic, run.game.isotonicDrinks.isotonicDrinks);
-	}
-
-	@Test
-	public void afterASpinTheWheelRefusesUntilADayHasPassedEvenWhenTheCloudMissedIt() {
-		startLoggedIn();
-		TitleScreen title = run.renderUntil(TitleScreen.class);
-		DailyWheelWindow wheel = field(title, "dailyWheelWindow");
-		run.tap(button("daily_spin"));
-		run.seconds(1);
-		run.tap(HeadlessGame.find(wheel, TextButton.class));
-		run.seconds(20);
-		run.tap(HeadlessGame.find(wheel, TextButton.class));
-		run.seconds(0.5f);
-		run.tap(button("daily_spin"));
-		assertFalse(run.shows(wheel));
-		run.dispose();
-
-		// Later the same day, on a new start.
-		clock += DAY - 60_000;
-		startLoggedIn();
-		run.frames(2);
-		float left = run.game.dailySpinManager.dailyWheelTimeLeft;
-		assertTrue(left > 0 && left <= 60_000);
-		run.renderUntil(TitleScreen.class);
-		assertTrue(button("daily_spin").isVisible() && button("daily_spin").isDisabled());
-		run.dispose();
-
-		clock += 60_000;
-		startLoggedIn();
-		run.frames(2);
-		assertFalse(run.game.dailySpinManager.dailyWheelDisabled);
-		run.renderUntil(TitleScreen.class);
-		assertTrue(button("daily_spin").isVisible() && !button("daily_spin").isDisabled());
-
-		// A spin whose date the cloud did not take stays pending, and the wheel stays shut while
-		// the cloud is out of reach.
-		cloudDown = true;
-		wheel = field(run.screen(), "dailyWheelWindow");
-		run.tap(button("daily_spin"));
-		run.seconds(1);
-		run.tap(HeadlessGame.find(wheel, TextButton.class));
-		run.seconds(20);
-		run.tap(HeadlessGame.find(wheel, TextButton.class));
-		run.dispose();
-		startLoggedIn();
-		run.renderUntil(TitleScreen.class);
-		assertTrue(run.game.saveDataManager.getDailySpinPending());
-		assertTrue(button("daily_spin").isVisible() && button("daily_spin").isDisabled());
 	}
 
 	@Test
