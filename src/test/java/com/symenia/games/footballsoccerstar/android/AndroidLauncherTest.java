@@ -1,16 +1,14 @@
 package com.symenia.games.footballsoccerstar.android;
 
+import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -28,12 +26,19 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.symenia.deviceui.InputDialogListener;
+import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.R;
+import com.symenia.games.footballsoccerstar.screen.characterselect.CharacterSelectScreen;
+import com.symenia.games.footballsoccerstar.screen.characterselect.LoadAssetsCharacterSelectScreen;
+import com.symenia.games.footballsoccerstar.screen.title.TitleScreen;
 import com.symenia.games.footballsoccerstar.tracker.TrackerValues;
+import com.symenia.games.footballsoccerstar.ui.customizecharacterwindow.CustomizeCharacterWindow;
+import com.symenia.games.footballsoccerstar.ui.titlescreen.PolaroidWindow;
 
 public class AndroidLauncherTest extends AndroidStart {
 
@@ -59,67 +64,72 @@ public class AndroidLauncherTest extends AndroidStart {
 		assertFalse(game.networkManager.isOnline());
 	}
 
-	/** Records what the name dialog hands back. */
-	static class NameListener implements InputDialogListener {
-		final List<String> calls = new ArrayList<String>();
-
-		public void okButtonPressed(String text) {
-			calls.add("ok " + text);
-		}
-
-		public void cancelButtonPressed() {
-			calls.add("cancel");
-		}
-	}
-
-	private AlertDialog openNameDialog(NameListener listener) throws Exception {
-		game.deviceUIManager.openInputDialog("Ronaldo", "Enter your name", "OK", "Cancel", listener);
+	/** Taps the character's name in the clothes tab of the character editor, as a player does, and hands back the dialog it opens. */
+	private AlertDialog openNameDialog() throws Exception {
+		CustomizeCharacterWindow window = field(game.getScreen(), "customizeWindow");
+		tap(field(window, "clothesTabButton"));
+		tap(field(field(window, "clothesTable"), "nameLabel"));
 		ShadowLooper.idleMainLooper();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	@Test
-	public void okInTheNameDialogHandsBackTheTypedNameOfAtMostTenLetters() throws Exception {
-		start();
-		createGame();
-		NameListener listener = new NameListener();
-		AlertDialog dialog = openNameDialog(listener);
-		assertEquals("Enter your name", shadowOf(dialog).getTitle().toString());
-		EditText name = (EditText) shadowOf(dialog).getView();
-		assertEquals("Ronaldo", name.getText().toString());
-
-		name.setText("Diego Maradona");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(Arrays.asList("ok Diego Mara"), listener.calls);
+	private String name() {
+		return game.characterManager.mainCharacters.getMainCharacters().get(0).getCharacterName();
 	}
 
 	@Test
-	public void cancelInTheNameDialogHandsBackNoName() throws Exception {
-		start();
-		createGame();
-		NameListener listener = new NameListener();
-		AlertDialog dialog = openNameDialog(listener);
-		((EditText) shadowOf(dialog).getView()).setText("Pele");
+	public void theNameDialogRenamesTheCharacterWithAtMostTenLettersAndItsCancelKeepsTheName() throws Exception {
+		startGame();
+		game.setScreen(new LoadAssetsCharacterSelectScreen(game));
+		tap(field(renderUntil(CharacterSelectScreen.class), "customizeButton"));
+		for (int i = 0; i < 1 / HeadlessGame.DELTA; i++)
+			frame();
+		String name = name();
+		AlertDialog dialog = openNameDialog();
+		assertEquals(game.textManager.getText("characterselectscreen.entername"), shadowOf(dialog).getTitle().toString());
+		EditText text = (EditText) shadowOf(dialog).getView();
+		assertEquals(name, text.getText().toString());
+		text.setText("Pele");
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(Arrays.asList("cancel"), listener.calls);
+		assertEquals(name, name());
+
+		dialog = openNameDialog();
+		((EditText) shadowOf(dialog).getView()).setText("Diego Maradona");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Diego Mara", name());
+		startGame();
+		assertEquals("Diego Mara", name());
 	}
 
 	@Test
-	public void theScreenshotIsSentWithTheShareIntent() throws Exception {
-		start();
-		createGame();
-		// The title screen writes its photo there and shares that path.
-		String path = new FileHandle(Gdx.files.getExternalStoragePath() + "/screenshot_1.png").path();
-		game.shareDialogManager.openShareDialog("My photo", "Look at me", path);
+	public void theTitleScreensPhotoIsSavedAndSentWithTheShareIntent() throws Exception {
+		startGame();
+		TitleScreen title = (TitleScreen) game.getScreen();
+		tap(field(title, "photoButton"));
+		// The shot is taken by a timer 0.1 s later (in real time), then the flash runs for a second.
+		for (int i = 0; i < 300 && field(title, "polaroidWindow") == null; i++) {
+			Thread.sleep(5);
+			frame();
+		}
+		Image picture = field(field(title, "polaroidWindow"), "pictureImage");
+		tap(picture);
 
 		Intent sent = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("image/jpeg", sent.getType());
-		assertEquals(Uri.fromFile(new File(path)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertEquals("My photo", sent.getStringExtra(Intent.EXTRA_TITLE));
-		assertEquals("Look at me", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(game.textManager.getText("titlescreen.sharedialog.title"), sent.getStringExtra(Intent.EXTRA_TITLE));
+		assertEquals(game.textManager.getText("titlescreen.sharedialog.message"), sent.getStringExtra(Intent.EXTRA_TEXT));
+		Pixmap saved = new Pixmap(Gdx.files.absolute(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+		assertEquals(500, saved.getWidth());
+		saved.dispose();
+
+		// Back closes the polaroid and brings the title screen's buttons back.
+		Gdx.input.getInputProcessor().keyDown(Keys.BACK);
+		frame();
+		assertFalse(((PolaroidWindow) field(title, "polaroidWindow")).active);
+		assertTrue(onStage(field(title, "photoButton")));
 	}
 
 	@Test

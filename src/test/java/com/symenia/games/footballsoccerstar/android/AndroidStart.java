@@ -21,9 +21,12 @@ import android.content.Intent;
 
 import com.android.vending.billing.StandInBillingService;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.parse.Parse;
 import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
 import com.symenia.games.footballsoccerstar.GlStub;
@@ -85,6 +88,20 @@ public abstract class AndroidStart {
 		for (Runnable runnable : posted)
 			runnable.run();
 		game.render();
+	}
+
+	/** Taps the centre of a HUD actor through the screen's input, then renders a frame. */
+	protected void tap(Actor actor) {
+		Vector2 point = game.hudStage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown((int) point.x, (int) point.y, 0, 0);
+		input.touchUp((int) point.x, (int) point.y, 0, 0);
+		frame();
+	}
+
+	/** Whether the actor is among the HUD's own actors. */
+	protected boolean onStage(Actor actor) {
+		return game.hudStage.getActors().contains(actor, true);
 	}
 
 	/** Renders until the current screen is of the class and its fade-in is over. */

@@ -14,10 +14,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -112,20 +109,6 @@ public abstract class FacebookStart extends AndroidStart {
 	static String requestCount(TitleScreen title) throws Exception {
 		Label count = field(field(title, "requestsButton"), "requestCountLabel");
 		return count.isVisible() ? count.getText().toString() : "";
-	}
-
-	/** Taps the centre of a HUD actor through the screen's input, then renders a frame. */
-	void tap(Actor actor) {
-		Vector2 point = game.hudStage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		InputProcessor input = Gdx.input.getInputProcessor();
-		input.touchDown((int) point.x, (int) point.y, 0, 0);
-		input.touchUp((int) point.x, (int) point.y, 0, 0);
-		frame();
-	}
-
-	/** Whether the actor is among the HUD's own actors. */
-	boolean onStage(Actor actor) {
-		return game.hudStage.getActors().contains(actor, true);
 	}
 
 	/** Every actor of the class in the group, in order. */

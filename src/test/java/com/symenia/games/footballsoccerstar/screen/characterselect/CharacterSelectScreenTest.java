@@ -15,9 +15,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.symenia.deviceui.DeviceUIInterface;
-import com.symenia.deviceui.InputDialogListener;
-import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.go.character.CharacterSlotGO;
 import com.symenia.games.footballsoccerstar.go.common.ColorGO;
@@ -210,29 +207,13 @@ public class CharacterSelectScreenTest {
 	}
 
 	@Test
-	public void theNameDialogRenamesTheCharacterAndWithoutOneNothingChanges() {
+	public void withoutADialogOnTheDesktopTheNameStays() {
 		open(HeadlessGame.start(prefs));
 		String name = run.game.characterManager.mainCharacters.getMainCharacters().get(0).getCharacterName();
 		customize();
 		tap(window, "clothesTabButton");
 		tap(field(window, "clothesTable"), "nameLabel");
 		assertEquals(name, run.game.characterManager.mainCharacters.getMainCharacters().get(0).getCharacterName());
-		run.dispose();
-
-		DeviceUIInterface dialog = new DeviceUIInterface() {
-			public void openInputDialog(String text, String title, String ok, String cancel, InputDialogListener listener) {
-				listener.okButtonPressed("Rex");
-			}
-
-			public void openNativeKeyboard() {
-			}
-		};
-		open(new HeadlessGame(prefs, new FootballSoccerStarGame(new DesktopStoreIAPManager(), null, null, null, null, null, null, null, dialog)));
-		customize();
-		tap(window, "clothesTabButton");
-		tap(field(window, "clothesTable"), "nameLabel");
-		run.dispose();
-		assertEquals("Rex", HeadlessGame.start(prefs).game.characterManager.mainCharacters.getMainCharacters().get(0).getCharacterName());
 	}
 
 	/** From the title screen's edit button to the character select screen. */

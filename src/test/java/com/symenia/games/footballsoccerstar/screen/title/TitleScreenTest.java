@@ -3,25 +3,18 @@ package com.symenia.games.footballsoccerstar.screen.title;
 import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
 import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.screen.Screen;
 import com.symenia.games.footballsoccerstar.screen.achievements.AchievementScreen;
@@ -35,19 +28,14 @@ import com.symenia.games.footballsoccerstar.ui.statusbar.LevelProgressBar;
 import com.symenia.games.footballsoccerstar.ui.statusbar.MoneyLabel;
 import com.symenia.games.footballsoccerstar.ui.statusbar.WaterLabel;
 import com.symenia.games.footballsoccerstar.ui.titlescreen.QuitPopupWindow;
-import com.symenia.iap.DesktopStoreIAPManager;
-import com.symenia.sharedialog.ShareDialogInterface;
 
 public class TitleScreenTest {
 	String prefs = HeadlessGame.newPrefsFolder();
 	HeadlessGame run;
-	String sharedFile;
 
 	@After
 	public void tearDown() {
 		HeadlessGame.deletePrefsFolder(prefs);
-		if (sharedFile != null)
-			new File(sharedFile).delete();
 	}
 
 	/** The title screen's button whose skin style has that name. */
@@ -121,43 +109,5 @@ public class TitleScreenTest {
 		TitleScreen title = (TitleScreen) run.screen();
 		assertNull(((Actor) field(title, "facebookConnectButton")).getStage());
 		assertNull(((Actor) field(title, "requestsButton")).getStage());
-	}
-
-	@Test
-	public void thePhotoShowsInThePolaroidAndItsShareHandsOnTheSavedPicture() throws Exception {
-		final String[] shared = new String[3];
-		ShareDialogInterface share = (title, message, file) -> {
-			shared[0] = title;
-			shared[1] = message;
-			shared[2] = file;
-		};
-		run = new HeadlessGame(prefs, new FootballSoccerStarGame(new DesktopStoreIAPManager(), null, null, null, null, null, null, share, null));
-		run.renderUntil(TitleScreen.class);
-		int hudActors = run.game.hudStage.getActors().size;
-
-		run.tap(button("photo"));
-		assertNull(button("photo"));
-		// The shot is taken by a timer 0.1 s later (in real time), then the flash runs for a second.
-		Image picture = null;
-		for (int i = 0; i < 100 && picture == null; i++) {
-			Thread.sleep(20);
-			run.seconds(0.2f);
-			for (Actor actor : run.game.hudStage.getActors())
-				if (actor instanceof Image && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getRegionWidth() == 500)
-					picture = (Image) actor;
-		}
-		assertNotNull(picture);
-
-		run.tap(picture);
-		sharedFile = shared[2];
-		assertEquals(run.game.textManager.getText("titlescreen.sharedialog.title"), shared[0]);
-		assertEquals(run.game.textManager.getText("titlescreen.sharedialog.message"), shared[1]);
-		Pixmap saved = new Pixmap(Gdx.files.absolute(sharedFile));
-		assertEquals(500, saved.getWidth());
-		saved.dispose();
-
-		run.key(Input.Keys.ESCAPE);
-		assertEquals(hudActors, run.game.hudStage.getActors().size);
-		assertNotNull(button("photo"));
 	}
 }
