@@ -31,7 +31,6 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.symenia.games.footballsoccerstar.HeadlessGame;
 import com.symenia.games.footballsoccerstar.R;
 import com.symenia.games.footballsoccerstar.screen.characterselect.CharacterSelectScreen;
 import com.symenia.games.footballsoccerstar.screen.characterselect.LoadAssetsCharacterSelectScreen;
@@ -82,8 +81,7 @@ public class AndroidLauncherTest extends AndroidStart {
 		startGame();
 		game.setScreen(new LoadAssetsCharacterSelectScreen(game));
 		tap(field(renderUntil(CharacterSelectScreen.class), "customizeButton"));
-		for (int i = 0; i < 1 / HeadlessGame.DELTA; i++)
-			frame();
+		seconds(1);
 		String name = name();
 		AlertDialog dialog = openNameDialog();
 		assertEquals(game.textManager.getText("characterselectscreen.entername"), shadowOf(dialog).getTitle().toString());

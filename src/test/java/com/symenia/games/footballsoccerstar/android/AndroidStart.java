@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.parse.Parse;
 import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
 import com.symenia.games.footballsoccerstar.GlStub;
@@ -102,6 +105,28 @@ public abstract class AndroidStart {
 	/** Whether the actor is among the HUD's own actors. */
 	protected boolean onStage(Actor actor) {
 		return game.hudStage.getActors().contains(actor, true);
+	}
+
+	/** Renders the frames of that many seconds of play. */
+	protected void seconds(float seconds) {
+		for (int i = 0; i < seconds / HeadlessGame.DELTA; i++)
+			frame();
+	}
+
+	/** Every actor of the class in the group, in order. */
+	@SuppressWarnings("unchecked")
+	static <T extends Actor> List<T> all(Group group, Class<T> actorClass, List<T> found) {
+		for (Actor actor : group.getChildren()) {
+			if (actorClass.isInstance(actor))
+				found.add((T) actor);
+			if (actor instanceof Group)
+				all((Group) actor, actorClass, found);
+		}
+		return found;
+	}
+
+	static <T extends Actor> List<T> all(Group group, Class<T> actorClass) {
+		return all(group, actorClass, new ArrayList<T>());
 	}
 
 	/** Renders until the current screen is of the class and its fade-in is over. */

@@ -55,11 +55,6 @@ public class DailyWheelTest extends CloudStart {
 		return field(game.getScreen(), "dailyWheelWindow");
 	}
 
-	void seconds(float seconds) {
-		for (int i = 0; i < seconds / HeadlessGame.DELTA; i++)
-			frame();
-	}
-
 	/** Opens the wheel with its button, spins it and collects the prize. */
 	void spin(Button wheelButton) throws Exception {
 		tap(wheelButton);

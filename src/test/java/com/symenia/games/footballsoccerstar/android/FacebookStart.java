@@ -5,7 +5,6 @@ import static com.symenia.games.footballsoccerstar.HeadlessGame.field;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -109,22 +107,6 @@ public abstract class FacebookStart extends AndroidStart {
 	static String requestCount(TitleScreen title) throws Exception {
 		Label count = field(field(title, "requestsButton"), "requestCountLabel");
 		return count.isVisible() ? count.getText().toString() : "";
-	}
-
-	/** Every actor of the class in the group, in order. */
-	@SuppressWarnings("unchecked")
-	static <T extends Actor> List<T> all(Group group, Class<T> actorClass, List<T> found) {
-		for (Actor actor : group.getChildren()) {
-			if (actorClass.isInstance(actor))
-				found.add((T) actor);
-			if (actor instanceof Group)
-				all((Group) actor, actorClass, found);
-		}
-		return found;
-	}
-
-	static <T extends Actor> List<T> all(Group group, Class<T> actorClass) {
-		return all(group, actorClass, new ArrayList<T>());
 	}
 
 	/** The button of the group that reads the text. */

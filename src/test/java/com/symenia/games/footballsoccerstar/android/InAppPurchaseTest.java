@@ -23,7 +23,6 @@ import android.os.Bundle;
 import com.android.vending.billing.StandInBillingService;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -91,12 +90,12 @@ public class InAppPurchaseTest extends AndroidStart {
 	ShopWindow openShop() {
 		game.setScreen(new LoadAssetsShopScreen(game));
 		renderUntil(ShopScreen.class);
-		return find(game.hudStage.getRoot(), ShopWindow.class).get(0);
+		return all(game.hudStage.getRoot(), ShopWindow.class).get(0);
 	}
 
 	/** The item tiles of the shop's open tab, in their order: money1 to money5, money2x and free money first. */
 	List<ItemButton> tiles(ShopWindow shop) {
-		return find(shop, ItemButton.class);
+		return all(shop, ItemButton.class);
 	}
 
 	/** The Play Store's buy screen answers the purchase it was started for. */
@@ -246,16 +245,5 @@ public class InAppPurchaseTest extends AndroidStart {
 		for (EventListener listener : button.getListeners())
 			if (listener instanceof ClickListener)
 				((ClickListener) listener).clicked(new InputEvent(), 0, 0);
-	}
-
-	static <T> List<T> find(Group group, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Actor actor : group.getChildren()) {
-			if (type.isInstance(actor))
-				found.add(type.cast(actor));
-			else if (actor instanceof Group)
-				found.addAll(find((Group) actor, type));
-		}
-		return found;
 	}
 }
