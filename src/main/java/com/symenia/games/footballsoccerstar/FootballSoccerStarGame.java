@@ -181,7 +181,6 @@ public class FootballSoccerStarGame extends Game {
 		scoreManager = new ScoreManager(facebookManager, saveDataManager);
 		dailySpinManager = new DailySpinManager(facebookManager, saveDataManager);
 		energyDrinkManager = new EnergyDrinkManager(this);
-		energyDrinkManager.init();
 		iapManager = new IAPManager(iapInterface);
 		iapManager.init();
 		trackerManager = new TrackerManager(trackerInterface);

@@ -46,6 +46,8 @@ public class LoadStaticAssetsScreen extends LoadAssetsScreen {
 						game.characterManager.generateMainCharacterSkeletons();
 						
 						game.setScreen(new TitleScreen(game));
+						//energy owed for the time the game was closed
+						game.energyDrinkManager.init();
 					}
 				}
 				

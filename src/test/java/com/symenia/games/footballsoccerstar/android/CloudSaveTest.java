@@ -178,13 +178,19 @@ public class CloudSaveTest extends CloudStart {
 	@Test
 	public void aKeptLoginStartsWithTheCloudAheadAndItsFirstSaveTakesTheCloudsLevel() throws Exception {
 		cloud(SaveDataGO.class, "{characterLevel:3,levelExperience:40,levelMaxExperience:300,totalExperience:340}");
+		// The device was closed at 5 of 10 energy two recovery periods ago.
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.symenia.games.footballsoccerstar.savedata", Context.MODE_PRIVATE).edit()
+				.putString("com.symenia.games.footballsoccerstar.savedata", "{characterLevel:1,energy:5}")
+				.putLong("com.symenia.games.footballsoccerstar.lastenergygiventime", System.currentTimeMillis() - 2 * 300 * 1000).commit();
 		restoredSession();
 		start();
 		createGame();
 		until(() -> game.getScreen() instanceof TitleScreen);
 
-		game.saveDataManager.setSaveData(game.saveData, null);
+		// The energy owed is granted on the title screen, and its save is the first.
+		assertEquals(7, game.saveData.energy);
 		until(() -> game.cloudSyncManager.saveDataSynched);
+		assertEquals(7, game.saveData.energy);
 		assertEquals(3, game.saveData.characterLevel);
 		assertEquals(40, game.saveData.levelExperience);
 		assertEquals(340, game.saveData.totalExperience);

@@ -28,7 +28,7 @@ public class EnergyDrinkManagerTest {
 				- (long) (periods * run.game.initialParameters.energyDrinksRecoveryTime * 1000));
 		run.game.saveDataManager.setSaveData(run.game.saveData, null);
 		run.dispose();
-		return HeadlessGame.start(prefs);
+		return Rounds.title(prefs);
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class EnergyDrinkManagerTest {
 
 		// A second start at once owes nothing more, and keeps the half period already counted.
 		run.dispose();
-		run = HeadlessGame.start(prefs);
+		run = Rounds.title(prefs);
 		assertEquals(7, run.game.saveData.energy);
 		assertEquals(half, run.game.energyDrinkManager.energyTime, 2);
 
