@@ -362,7 +362,7 @@ public class FinishMinigameScreen extends Screen {
 		game.saveDataManager.addMoney(this.money, null);
 						
 		//level up check
-		boolean leveledUp = false;
+		leveledUp = false;
 		long experienceForLevelUp = 0;
 		if (game.saveData.levelExperience >= game.saveData.levelMaxExperience){
 			leveledUp = true;

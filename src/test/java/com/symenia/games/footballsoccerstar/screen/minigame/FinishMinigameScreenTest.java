@@ -82,8 +82,11 @@ public class FinishMinigameScreenTest {
 	public void experienceLandingExactlyOnTheMaximumMovesUpOneLevelAndPaysItsReward() {
 		HeadlessGame run = Rounds.title(prefs);
 		run.game.saveData.levelExperience = 90;
+		run.game.saveData.lastRateUsWindowTime = 0;
 		TapTheFaceScreen round = Rounds.round(run);
 		finish(run, round, 1);
+		// A round that levels up asks for no rating.
+		assertFalse(run.shows(run.find(RateUsWindow.class)));
 		run.dispose();
 
 		run = HeadlessGame.start(prefs);
