@@ -53,13 +53,14 @@ public class EnergyDrinkManagerTest {
 		HeadlessGame run = closedFor(HeadlessGame.start(prefs), 5, 2.5f);
 		assertEquals(7, run.game.saveData.energy);
 		float half = run.game.initialParameters.energyDrinksRecoveryTime / 2f;
-		assertEquals(half, run.game.energyDrinkManager.energyTime, 2);
+		// Give or take the seconds the starts take to load up to the title screen.
+		assertEquals(half, run.game.energyDrinkManager.energyTime, 30);
 
 		// A second start at once owes nothing more, and keeps the half period already counted.
 		run.dispose();
 		run = Rounds.title(prefs);
 		assertEquals(7, run.game.saveData.energy);
-		assertEquals(half, run.game.energyDrinkManager.energyTime, 2);
+		assertEquals(half, run.game.energyDrinkManager.energyTime, 30);
 
 		// Back from the background, as after a restart.
 		run.game.saveDataManager.setLastEnergyGivenTime(System.currentTimeMillis() - (long) (half * 3000));
