@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.facebook.AccessToken;
@@ -62,10 +63,15 @@ public class CloudSaveTest extends CloudStart {
 		return stored[0];
 	}
 
+	/** The game's preferences on this device, where its save is kept. */
+	SharedPreferences.Editor deviceSave() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("com.symenia.games.footballsoccerstar.savedata", Context.MODE_PRIVATE).edit();
+	}
+
 	/** A second device, once the first one's saves are over: a fresh save and no Facebook session, started up to the title screen. */
 	TitleScreen secondDevice() throws Exception {
 		settleParse();
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.symenia.games.footballsoccerstar.savedata", Context.MODE_PRIVATE).edit().clear().commit();
+		deviceSave().clear().commit();
 		AccessToken.currentAccessToken = null;
 		return title();
 	}
@@ -179,8 +185,7 @@ public class CloudSaveTest extends CloudStart {
 	public void aKeptLoginStartsWithTheCloudAheadAndItsFirstSaveTakesTheCloudsLevel() throws Exception {
 		cloud(SaveDataGO.class, "{characterLevel:3,levelExperience:40,levelMaxExperience:300,totalExperience:340}");
 		// The device was closed at 5 of 10 energy two recovery periods ago.
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.symenia.games.footballsoccerstar.savedata", Context.MODE_PRIVATE).edit()
-				.putString("com.symenia.games.footballsoccerstar.savedata", "{characterLevel:1,energy:5}")
+		deviceSave().putString("com.symenia.games.footballsoccerstar.savedata", "{characterLevel:1,energy:5}")
 				.putLong("com.symenia.games.footballsoccerstar.lastenergygiventime", System.currentTimeMillis() - 2 * 300 * 1000).commit();
 		restoredSession();
 		start();
