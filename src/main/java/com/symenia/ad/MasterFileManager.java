@@ -70,10 +70,11 @@ public class MasterFileManager {
 				//Get Master File
 				System.out.println("MasterFileManager: Master File");
 				masterFileUri = activity.getString(R.string.master_file);
+				HttpURLConnection conn = null;
 				try {
 					String masterFileString = "";
 					URL url = new URL(masterFileUri);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestProperty("Content-Type", "application/json");
 					BufferedReader r = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String buf;
@@ -112,6 +113,10 @@ public class MasterFileManager {
 					// Any failure up to parsing leaves the earlier file and cache as they were,
 					// and no listener is notified.
 					e.printStackTrace();
+				} finally {
+					if(conn != null) {
+						conn.disconnect();
+					}
 				}
 				return null;
 			}
