@@ -30,7 +30,7 @@ public class DeviceUIManager implements DeviceUIInterface {
 				InputFilter[] filterArray = new InputFilter[1];
 				// Typed input is capped at 10 characters.
 				filterArray[0] = new InputFilter.LengthFilter(10);
-				editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				editText.setFilters(filterArray);
 				if(dialogText != null) {
 					editText.setText(dialogText);
