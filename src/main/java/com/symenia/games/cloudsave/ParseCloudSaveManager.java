@@ -93,6 +93,9 @@ public class ParseCloudSaveManager implements CloudSaveInterface{
 				@Override
 				public void done(ParseObject object, ParseException exception) {
 					if (exception == null){
+						if (parseObjectsMap.containsKey(mapKey)){
+							object = parseObjectsMap.get(mapKey);
+						}
 						JSONObject jsonObject = object.getJSONObject(PARSE_OBJECT_VALUE_FIELD_NAME);
 						try {
 							long currMoney = jsonObject.getLong(MONEY);
@@ -118,6 +121,9 @@ public class ParseCloudSaveManager implements CloudSaveInterface{
 							listener.saveError();
 						}
 					
+					}else if (exception.getCode() != ParseException.OBJECT_NOT_FOUND){
+						System.out.println("ParseCloudSaveManager.addMoney: ERROR GETTING DATA: " + exception.getLocalizedMessage());
+						listener.saveError();
 					}else{
 						// no saved object yet: create one starting from the initial currency
 						MoneyGO moneyGO = new MoneyGO();
@@ -221,6 +227,9 @@ public class ParseCloudSaveManager implements CloudSaveInterface{
 							}
 						});
 						
+					}else if (exception.getCode() != ParseException.OBJECT_NOT_FOUND){
+						System.out.println("ParseCloudSaveManager.saveData: ERROR GETTING DATA: " + exception.getLocalizedMessage());
+						listener.saveError();
 					}else{
 						ParseObject parseObject = new ParseObject(PARSE_OBJECT_CLASS_NAME);
 						parseObject.put(PARSE_OBJECT_USER_ID_FIELD_NAME, userId);
@@ -419,6 +428,9 @@ public class ParseCloudSaveManager implements CloudSaveInterface{
 				@Override
 				public void done(ParseObject object, ParseException exception) {
 					if (exception == null){
+						if (parseObjectsMap.containsKey(mapKey)){
+							object = parseObjectsMap.get(mapKey);
+						}
 						JSONObject jsonObject = object.getJSONObject(PARSE_OBJECT_VALUE_FIELD_NAME);
 						try {
 							long currEnergyDrinks = jsonObject.getLong(ENERGY_DRINKS);
@@ -444,6 +456,9 @@ public class ParseCloudSaveManager implements CloudSaveInterface{
 							listener.saveError();
 						}
 					
+					}else if (exception.getCode() != ParseException.OBJECT_NOT_FOUND){
+						System.out.println("ParseCloudSaveManager.addEnergyDrinks: ERROR GETTING DATA: " + exception.getLocalizedMessage());
+						listener.saveError();
 					}else{
 						EnergyDrinksGO energyDrinksGO = new EnergyDrinksGO();
 						energyDrinksGO.energyDrinks = energyDrinks + initialParameters.initEnergyDrinks;
@@ -529,6 +544,9 @@ public class ParseCloudSaveManager implements CloudSaveInterface{
 				@Override
 				public void done(ParseObject object, ParseException exception) {
 					if (exception == null){
+						if (parseObjectsMap.containsKey(mapKey)){
+							object = parseObjectsMap.get(mapKey);
+						}
 						JSONObject jsonObject = object.getJSONObject(PARSE_OBJECT_VALUE_FIELD_NAME);
 						try {
 							long currIsotonicDrinks = jsonObject.getLong(ISOTONIC_DRINKS);
@@ -554,6 +572,9 @@ public class ParseCloudSaveManager implements CloudSaveInterface{
 							listener.saveError();
 						}
 					
+					}else if (exception.getCode() != ParseException.OBJECT_NOT_FOUND){
+						System.out.println("ParseCloudSaveManager.addIsotonicDrinks: ERROR GETTING DATA: " + exception.getLocalizedMessage());
+						listener.saveError();
 					}else{
 						IsotonicDrinksGO isotonicDrinksGO = new IsotonicDrinksGO();
 						isotonicDrinksGO.isotonicDrinks = isotonicDrinks + initialParameters.initIsotonicDrinks;
