@@ -196,6 +196,7 @@ public class CharacterFaceManager{
     public void freeSkeletons() {
         if(mainCharacterSkeleton != null) {
             skeletonPool.free(mainCharacterSkeleton);
+            mainCharacterSkeleton = null;
         }
         for(int i = 0; i < secondaryCharacterSkeletons.size(); i++) {
             skeletonPool.free(secondaryCharacterSkeletons.get(i));
@@ -254,14 +255,21 @@ public class CharacterFaceManager{
     public void generateSecondaryCharacterSkeleton(Map<String, Float> percentages) {
         cacheMap.clear();
         boolean shouldRegenerate = false;
+        boolean canVary = false;
         CharacterGO character = characterManager.mainCharacters.mainCharacters.get(characterManager.selectedMainCharacterIndex);
-        // Keep rolling until at least one slot gets a non-default shape or color
+        // Keep rolling until at least one slot gets a non-default shape or color, unless no slot can get one
         while (!shouldRegenerate) {
             cacheMap2.clear();
             for(int i = 0; i < faceSlotsList.size(); i++) {
                 CharacterSlotGO characterSlotGO = faceSlotsList.get(i);
                 List<ColorGO> colorPalette = characterAssets.getColorPalleteType(characterSlotGO.getColorPalletes());
                 slotCache = characterSlotGO.getSlotName();
+                if (characterSlotGO.getAttachments().size() > 1 && !(percentages.containsKey(slotCache + SLOT_SUFFIX_SHAPE) && percentages.get(slotCache + SLOT_SUFFIX_SHAPE) >= 1)) {
+                    canVary = true;
+                }
+                if (colorPalette.size() > 1 && !(percentages.containsKey(slotCache + SLOT_SUFFIX_COLOR) && percentages.get(slotCache + SLOT_SUFFIX_COLOR) >= 1)) {
+                    canVary = true;
+                }
                 ColorGO colorGO = null;
                 float r;
                 int val;
@@ -335,6 +343,9 @@ public class CharacterFaceManager{
                     }
                 }
                 addSlotGroups(slotCache, attachmentCache);
+            }
+            if (!canVary) {
+                shouldRegenerate = true;
             }
         }
         // These run once, after the rolling loop, so their rerolls never affect whether the loop
