@@ -579,11 +579,13 @@ public class CharacterManager {
 			cacheSlot.setSlotName(mainCharacters.mainCharacters.get(characterIndex).getBallSlots().get(i).getSlotName());
 			listCacheBall.add(cacheSlot);
 		}
-		// The cached copy carries only index, name, character slots and ball slots, each slot
-		// copied field by field.
+		// The cached copy carries only index, name, special flag and index, character slots and
+		// ball slots, each slot copied field by field.
 		cacheCharacter = new CharacterGO();
 		cacheCharacter.setCharacterIndex(characterIndex);
 		cacheCharacter.setCharacterName(mainCharacters.mainCharacters.get(characterIndex).getCharacterName());
+		cacheCharacter.setSpecialCharacter(mainCharacters.mainCharacters.get(characterIndex).isSpecialCharacter());
+		cacheCharacter.setSpecialCharacterIndex(mainCharacters.mainCharacters.get(characterIndex).getSpecialCharacterIndex());
 		cacheCharacter.setCharacterSlots(listCacheCharacter);
 		cacheCharacter.setBallSlots(listCacheBall);
 	}

@@ -204,6 +204,20 @@ public class CharacterSelectScreenTest {
 		run = HeadlessGame.start(prefs);
 		assertTrue(run.game.characterManager.mainCharacters.getMainCharacters().get(0).isSpecialCharacter());
 		assertEquals(2, run.game.characterManager.mainCharacters.getMainCharacters().get(0).getSpecialCharacterIndex());
+
+		// Leaving with an unbought item on undoes the item and keeps the special character.
+		open(run);
+		customize();
+		tap(window, "faceTabButton");
+		tap(field(window, "faceTable"), "hairButton");
+		run.tap(items(field(window, "faceTable"), "hairItemsTable").get(1));
+		tap(window, "closeButton");
+		run.seconds(1);
+		tap(run.find(ItemNotPurchasedWindow.class), "leaveButton");
+		run.seconds(1);
+		assertEquals(0, slot(0, "hair").getAttachmentIndex());
+		assertTrue(run.game.characterManager.mainCharacters.getMainCharacters().get(0).isSpecialCharacter());
+		assertEquals(2, run.game.characterManager.mainCharacters.getMainCharacters().get(0).getSpecialCharacterIndex());
 	}
 
 	@Test
