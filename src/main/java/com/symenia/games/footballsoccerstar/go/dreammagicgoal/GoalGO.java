@@ -274,6 +274,8 @@ public class GoalGO implements Pool.Poolable {
 		shadowRectangle.setSize(170f * scale, 47f * scale);
 		backRect.setPosition(rect.x - 18, rect.y + rect.height + 30 - backRect.height);
 		frontRect.setPosition(rect.x - 15, rect.y + rect.height + 30 - frontRect.height);
+		backCullingRect.setHeight(INITIAL_HEIGHT * 1.2f);
+		frontCullingRect.setHeight(INITIAL_HEIGHT * 1.2f + 40);
 		backCullingRect.setPosition(rect.x - 18, rect.y + rect.height + 30 - backCullingRect.height);
 		frontCullingRect.setPosition(rect.x - 15, rect.y + rect.height + 30 - frontCullingRect.height);
 		shadowRectangle.setX(rect.getX() - shadowRectangle.width *  0.5f + 50);
