@@ -53,7 +53,7 @@ public class OpponentGO {
 
         renderer = new SkeletonRenderer();
 
-        AnimationStateData animationStateData = new AnimationStateData(scrn.game.characterManager.mainCharacterSkeletons[index].getData());
+        AnimationStateData animationStateData = new AnimationStateData(scrn.game.characterManager.secondaryCharacterSkeletons.get(index).getData());
 
         animation = new AnimationState(animationStateData);
         animation.setAnimation(0,ANIMATION_IDLE,true);
