@@ -77,7 +77,7 @@ public class BallGO {
 			init(initX, initY);
 		}		
 		
-		rect.setPosition(body.getPosition().x-(RADIUS/2), body.getPosition().y-(RADIUS/2));
+		rect.setPosition(body.getPosition().x-RADIUS, body.getPosition().y-RADIUS);
 	}
 
 	public Vector2 getPosition() {
