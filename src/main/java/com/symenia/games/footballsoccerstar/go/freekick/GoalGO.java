@@ -50,6 +50,7 @@ public class GoalGO {
 		bodyDef = new BodyDef();
 		// Parked off-screen at (-10, -10) and inactive until init() places it.
 		bodyDef.position.set(-10, -10);
+		world.destroyBody(body);
 		body = world.createBody(bodyDef);
 		body.setActive(false);
     	
