@@ -166,7 +166,7 @@ public class CharacterGO {
         }
         bodyList = screen.game.characterManager.generateColliders(screen.game.characterManager.mainCharacterSkeleton, screen.world);
 
-        screen.game.characterManager.mainCharacterSkeleton.setFlipX(false);
+        setFlip(false);
         if (!p_isSpecialCharacter) {
             animation.setAnimation(0, "idle", true);
             // Advancing the fresh idle track by a full second before apply puts the idle pose on
