@@ -137,7 +137,7 @@ public class CharacterGO {
                 if (!isSpecialCharacter) {
                     animation.setAnimation(0, "Jump_Left_First", false);
                 } else {
-                    specialAnimation.setAnimation(0, "Jump_Right_First", false);
+                    specialAnimation.setAnimation(0, "Jump_Left_First", false);
 
                 }
             }
