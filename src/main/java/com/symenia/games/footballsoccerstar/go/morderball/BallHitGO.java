@@ -15,7 +15,7 @@ public class BallHitGO implements Pool.Poolable {
 	 * Places the effect around the given point and restarts its animation clock.
 	 */
 	public void init(float p_posX, float p_posY) {
-		rect.setPosition(p_posX - rect.width * .5f, p_posY - rect.width * .5f);
+		rect.setPosition(p_posX - rect.width * .5f, p_posY - rect.height * .5f);
 		animTime = 0f;
 	}
 	
