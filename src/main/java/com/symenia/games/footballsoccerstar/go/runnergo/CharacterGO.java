@@ -348,6 +348,8 @@ public class CharacterGO {
             if(trippedTime <= 0) {
                 state = STATE_RUNNING;
                 screen.game.characterManager.mainCharacterSkeleton.setPosition(pos.x, pos.y);
+                updateRects();
+                shadowScale = MAX_SHADOW_SCALE;
             }
         }
     }
