@@ -1191,6 +1191,7 @@ public class SaveDataManager
 		}
 		
 		prefs.putString(FREE_ENERGY_TIMES_LIST, json.prettyPrint(times));
+		prefs.flush();
 	}
 	
 	/**
@@ -1255,6 +1256,7 @@ public class SaveDataManager
 	public void setLastEnergyGivenTime(long value)
 	{
 		prefs.putLong(LAST_ENERGY_GIVEN_TIME, value);
+		prefs.flush();
 	}
 	
 	/**
