@@ -45,13 +45,14 @@ public class ScoreManager {
 	}
 	
 	/**
-	 * Does nothing unless a Facebook user is logged in. The callback reads the score and minigame
-	 * fields, so it saves whatever the most recent call set.
+	 * Does nothing unless a Facebook user is logged in. The callback saves the score and minigame
+	 * passed to this call.
 	 */
 	public void publishScore(final int p_score, MinigameEnum p_minigame){
         if(facebookManager.isLoggedIn() && facebookManager.getFacebookId() != null){
 		    score = p_score;
             minigame = p_minigame.name();
+            final String minigameName = minigame;
 
 		    //Start checking if we have a record in the db, if we do we update it only if the current score is higher, if not, we create it
             saveDataManager.getCloudData(MinigameScoreGO.class.getName(), facebookManager.getFacebookId() + "_" + minigame, new CloudGetDataListener() {
@@ -64,18 +65,18 @@ public class ScoreManager {
                     // saves 150.
                     if(obj == null){
                         minigameScore = new MinigameScoreGO();
-                        minigameScore.score = score;
+                        minigameScore.score = p_score;
                     }else{
                         minigameScore = (MinigameScoreGO)obj;
-                        if(minigameScore.score < score){
-                            minigameScore.score = score;
+                        if(minigameScore.score < p_score){
+                            minigameScore.score = p_score;
                         }
                     }
 
                     // userId is written on every save so friend lookups can key scoresMap by the
                     // record's owner.
                     minigameScore.userId = facebookManager.getFacebookId();
-                    saveDataManager.saveCloudData(minigameScore, facebookManager.getFacebookId() + "_" + minigame, new CloudSaveDataListener() {
+                    saveDataManager.saveCloudData(minigameScore, facebookManager.getFacebookId() + "_" + minigameName, new CloudSaveDataListener() {
 
                         @Override
                         public void saveOk() {
@@ -107,6 +108,7 @@ public class ScoreManager {
         if(facebookManager.isLoggedIn() && facebookManager.getFacebookId() != null){
             score = p_score;
             minigame = p_minigame.name();
+            final String minigameName = minigame;
 
             //Start checking if we have a record in the db, if we do we overwrite its score, if not, we create it
             saveDataManager.getCloudData(MinigameScoreGO.class.getName(), facebookManager.getFacebookId() + "_" + minigame, new CloudGetDataListener() {
@@ -116,14 +118,14 @@ public class ScoreManager {
                     MinigameScoreGO minigameScore = null;
                     if(obj == null){
                         minigameScore = new MinigameScoreGO();
-                        minigameScore.score = score;
+                        minigameScore.score = p_score;
                     }else{
                         minigameScore = (MinigameScoreGO)obj;
-                        minigameScore.score = score;
+                        minigameScore.score = p_score;
                     }
 
                     minigameScore.userId = facebookManager.getFacebookId();
-                    saveDataManager.saveCloudData(minigameScore, facebookManager.getFacebookId() + "_" + minigame, new CloudSaveDataListener() {
+                    saveDataManager.saveCloudData(minigameScore, facebookManager.getFacebookId() + "_" + minigameName, new CloudSaveDataListener() {
 
                         @Override
                         public void saveOk() {
