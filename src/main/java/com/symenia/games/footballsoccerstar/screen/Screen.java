@@ -103,10 +103,10 @@ public class Screen implements com.badlogic.gdx.Screen, InputProcessor {
 		bottomLeftScreenCoords = new Vector2(0, Gdx.graphics.getHeight());
 		bottomRightScreenCoords = new Vector2(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		
-		topLeftScreenCoords = game.stage.screenToStageCoordinates(topLeftScreenCoords);
-		topRightScreenCoords = game.stage.screenToStageCoordinates(topRightScreenCoords);
-		bottomLeftScreenCoords = game.stage.screenToStageCoordinates(bottomLeftScreenCoords);
-		bottomRightScreenCoords = game.stage.screenToStageCoordinates(bottomRightScreenCoords);
+		topLeftScreenCoords = viewport.unproject(topLeftScreenCoords);
+		topRightScreenCoords = viewport.unproject(topRightScreenCoords);
+		bottomLeftScreenCoords = viewport.unproject(bottomLeftScreenCoords);
+		bottomRightScreenCoords = viewport.unproject(bottomRightScreenCoords);
 	}
 	
 	public void setHudHeight(float hudHeight) {
