@@ -764,9 +764,9 @@ public class SaveDataManager
 				saveData.energy = initialParameters.initEnergy;
 			}
 			// The level cap is recomputed on every load by using characterLevel as an index into
-			// levelConfig.levels. A level outside that list throws and is reported as code 1. The
+			// levelConfig.levels. A level past the end of that list takes the last entry's cap. The
 			// rate-us window time is reset to now on every load, whatever was saved.
-			saveData.levelMaxExperience = levelConfig.levels.get(saveData.characterLevel).experience;
+			saveData.levelMaxExperience = levelConfig.levels.get(Math.min(saveData.characterLevel, levelConfig.levels.size()-1)).experience;
 			saveData.lastRateUsWindowTime = System.currentTimeMillis();
 			
 			listener.getResult(saveData, 0);

@@ -379,7 +379,7 @@ public class FinishMinigameScreen extends Screen {
 			// 50 out of a max of 200. Landing exactly on a max leaves 0 of the next level's.
 			while (expDiff >= 0){
 				level++;				
-				expDiff-=game.saveDataManager.levelConfig.levels.get(level).experience;
+				expDiff-=game.saveDataManager.levelConfig.levels.get(Math.min(level, game.saveDataManager.levelConfig.levels.size()-1)).experience;
 				// Levels past the end of the config table are paid the last entry's reward.
 				if (game.saveDataManager.levelConfig.levels.size()>level+1){
 					levelUpPrize = game.saveDataManager.levelConfig.levels.get(level).reward;
@@ -390,7 +390,7 @@ public class FinishMinigameScreen extends Screen {
 				game.saveDataManager.addMoney(levelUpPrize, null);
 				game.achievementsManager.moneyEarned(levelUpPrize, 0, false);
 			}
-			long experienceMaxLevel = game.saveDataManager.levelConfig.levels.get(level).experience;
+			long experienceMaxLevel = game.saveDataManager.levelConfig.levels.get(Math.min(level, game.saveDataManager.levelConfig.levels.size()-1)).experience;
 			expDiff+=experienceMaxLevel;
 			game.saveData.characterLevel = level;
 			game.saveData.levelExperience = expDiff;

@@ -97,6 +97,21 @@ public class FinishMinigameScreenTest {
 	}
 
 	@Test
+	public void passingTheLastLevelsMaximumMovesPastTheTableOnItsLastCapAndTheSaveStillLoads() {
+		HeadlessGame run = Rounds.title(prefs);
+		int last = run.game.saveDataManager.levelConfig.levels.size() - 1;
+		run.game.saveData.characterLevel = last;
+		run.game.saveData.levelMaxExperience = run.game.saveDataManager.levelConfig.levels.get(last).experience;
+		run.game.saveData.levelExperience = run.game.saveData.levelMaxExperience - 10;
+		finish(run, Rounds.round(run), 1);
+		run.dispose();
+
+		run = HeadlessGame.start(prefs);
+		assertEquals(last + 1, run.game.saveData.characterLevel);
+		assertEquals(run.game.saveDataManager.levelConfig.levels.get(last).experience, run.game.saveData.levelMaxExperience);
+	}
+
+	@Test
 	public void aLowerScoreKeepsTheBestAndDoubleMoneyDoublesWhatTheRoundEarned() {
 		HeadlessGame run = Rounds.title(prefs);
 		run.game.minigamesData.tapTheFaceSaveData.highScore = 50;
