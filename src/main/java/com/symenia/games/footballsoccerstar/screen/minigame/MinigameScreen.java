@@ -314,7 +314,7 @@ public class MinigameScreen extends Screen {
 				game.soundManager.playSound(backButtonSound);
 			}
 		});
-		pauseWindow.setPosition((bottomLeftHudCoords.x+hudWidth-pauseWindow.getWidth())*0.5f, (bottomLeftHudCoords.y+hudHeight-pauseWindow.getHeight())*0.5f);
+		pauseWindow.setPosition(bottomLeftHudCoords.x+(hudWidth-pauseWindow.getWidth())*0.5f, bottomLeftHudCoords.y+(hudHeight-pauseWindow.getHeight())*0.5f);
 		
 		outOfEnergyPopup = new OutOfEnergyPopup(popupSkin, game, new OutOfEnergyPopupListener() {
 			@Override
@@ -429,7 +429,7 @@ public class MinigameScreen extends Screen {
 		continueLabel = new Label("", popupSkin, "titlewhite");
 		continueWindow.add(continueLabel);
 		
-		useIsotonicDrinkWindow.setPosition((bottomLeftHudCoords.x+hudWidth-useIsotonicDrinkWindow.getWidth())*0.5f, (bottomLeftHudCoords.y+hudHeight-useIsotonicDrinkWindow.getHeight())*0.5f);
+		useIsotonicDrinkWindow.setPosition(bottomLeftHudCoords.x+(hudWidth-useIsotonicDrinkWindow.getWidth())*0.5f, bottomLeftHudCoords.y+(hudHeight-useIsotonicDrinkWindow.getHeight())*0.5f);
 		useIsotonicDrinkWindow.init(game.isotonicDrinks.isotonicDrinks);
 		
 		

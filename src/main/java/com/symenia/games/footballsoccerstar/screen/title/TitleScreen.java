@@ -613,8 +613,8 @@ public class TitleScreen extends Screen {
         });
         // Centers the requests window on the HUD from its own size.
         facebookRequestWindow.setPosition(
-                (bottomLeftHudCoords.x + hudWidth - facebookRequestWindow.getWidth()) * 0.5f, 
-                (bottomLeftHudCoords.y + hudHeight - facebookRequestWindow.getHeight()) * 0.5f);
+                bottomLeftHudCoords.x + (hudWidth - facebookRequestWindow.getWidth()) * 0.5f, 
+                bottomLeftHudCoords.y + (hudHeight - facebookRequestWindow.getHeight()) * 0.5f);
         
         quitPopupWindow = new QuitPopupWindow(game.textManager.getText("titlescreen.quitpopuptitle"), popupSkin, new QuitPopupWindowListener() {
             public void okButtonPressed() {Gdx.app.exit();}
