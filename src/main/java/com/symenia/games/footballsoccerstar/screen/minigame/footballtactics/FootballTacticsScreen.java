@@ -615,4 +615,11 @@ public class FootballTacticsScreen extends MinigameScreen{
     	screenLoaded = true;
 	}
 	
+	@Override
+	public void dispose(){
+		super.dispose();
+		world.dispose();
+		debugRenderer.dispose();
+	}
+	
 }
