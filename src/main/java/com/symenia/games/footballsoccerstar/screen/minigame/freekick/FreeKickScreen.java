@@ -374,7 +374,7 @@ public class FreeKickScreen extends MinigameScreen
 				// units per second.
 				if (((contact.getFixtureA().getUserData().equals(BALL_FIXTURE_NAME) && contact.getFixtureB().getUserData().equals(OBSTACLE_FIXTURE_NAME))
 						|| (contact.getFixtureB().getUserData().equals(BALL_FIXTURE_NAME) && contact.getFixtureA().getUserData().equals(OBSTACLE_FIXTURE_NAME)))
-						&& (contact.getFixtureA().getBody().getLinearVelocity().len() > 1.5f || contact.getFixtureB().getBody().getLinearVelocity().len() > 1.5f && !obstacleSoundPlayed))
+						&& (contact.getFixtureA().getBody().getLinearVelocity().len() > 1.5f || contact.getFixtureB().getBody().getLinearVelocity().len() > 1.5f) && !obstacleSoundPlayed)
 				{
 					game.soundManager.playSound(obstacleHitSound);
 					obstacleSoundPlayed = true;
