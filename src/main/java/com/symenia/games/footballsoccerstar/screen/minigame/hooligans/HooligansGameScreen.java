@@ -47,8 +47,8 @@ public class HooligansGameScreen extends MinigameScreen {
     
     TextureAtlas bgAtlas;
     /**
-     * Fixed physics step of 1/45 s. render adds exactly this much to the accumulator each frame,
-     * so the world advances one step per rendered frame whatever delta is.
+     * Fixed physics step of 1/45 s. render adds the frame's delta to the accumulator and steps the
+     * world in slices of this size, so physics follows real time.
      */
     private static final float WORLD_STEP = 1 / 45f;
     
@@ -527,9 +527,9 @@ public class HooligansGameScreen extends MinigameScreen {
             if (state == 2) {
                 timer -= delta;
 
-                // Adds a fixed WORLD_STEP rather than delta. The loop below therefore runs exactly
-                // once per frame, while the game timers below advance by real delta.
-                worldTimestep += Math.min(WORLD_STEP, 0.25f);
+                // Adds real delta, capped at 0.25 s, so the loop below advances the world in step
+                // with the game timers, which also advance by real delta.
+                worldTimestep += Math.min(delta, 0.25f);
 
                 while (worldTimestep >= WORLD_STEP) {
                     // Box2D solver uses 6 velocity and 2 position iterations per step.
@@ -872,6 +872,16 @@ public class HooligansGameScreen extends MinigameScreen {
     @Override
     public void dispose() {
         super.dispose();
+        eggShape.dispose();
+        orangeShape.dispose();
+        tomatoShape.dispose();
+        watermelonShape.dispose();
+        lemonShape.dispose();
+        waterShape.dispose();
+        billShape.dispose();
+        starShape.dispose();
+        debugRenderer.dispose();
+        world.dispose();
     }
 
     /**
@@ -995,7 +1005,7 @@ public class HooligansGameScreen extends MinigameScreen {
         }
         currSequence = dataGO.sequences.get(sequenceNumber);
         currSequenceNumber = sequenceNumber;
-        nextSequenceTime = currSequence.sequenceTime;
+        nextSequenceTime = 0f;
     }
 
     public void newProjectile() {

@@ -115,7 +115,7 @@ public class HooligansGameScreenTest {
 		return ((AnimationState) field(round.character, "animation")).getCurrent(0).getAnimation().getName();
 	}
 
-	/** The world steps once a frame, so the minigame runs at the 60 frames a second of the desktop start. */
+	/** The minigame runs at the 60 frames a second of the desktop start. */
 	HeadlessGame title() {
 		HeadlessGame run = Rounds.title(prefs);
 		run.delta = 1 / 60f;
