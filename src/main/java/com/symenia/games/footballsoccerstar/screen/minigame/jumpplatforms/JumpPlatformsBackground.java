@@ -305,8 +305,8 @@ public class JumpPlatformsBackground {
 			float yPos = platformRectangles.get(i).y;
 			
 			// snap platforms that ended up close to a row height onto that row
-			if (yPos > 0.55f && yPos < 0.65f)
-				platformRectangles.get(i).y = 0.6f;
+			if (yPos > -0.6f - 0.05f && yPos < -0.6f + 0.05f)
+				platformRectangles.get(i).y = -0.6f;
 			
 			else if (yPos > 1.66f - 0.05f && yPos < 1.66f + 0.05f)
 				platformRectangles.get(i).y = 1.66f;
