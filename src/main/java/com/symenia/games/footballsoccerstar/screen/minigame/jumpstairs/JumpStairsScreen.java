@@ -140,9 +140,9 @@ public class JumpStairsScreen extends MinigameScreen {
             if (randFloat <= jumpStairsData.getSpecialPieceApparitionChance()) {
                 specialPieceExist = true;
                 specialPieceLocation = rand
-                        .nextInt(jumpStairsData.getSpecialPieceApparitionMinStep())
-                        + (jumpStairsData.getSpecialPieceApparitionMaxStep()
-                                - jumpStairsData.getSpecialPieceApparitionMinStep());
+                        .nextInt(jumpStairsData.getSpecialPieceApparitionMaxStep()
+                                - jumpStairsData.getSpecialPieceApparitionMinStep())
+                        + jumpStairsData.getSpecialPieceApparitionMinStep();
             } else {
                 specialPieceExist = false;
             }
@@ -506,9 +506,9 @@ public class JumpStairsScreen extends MinigameScreen {
     }
 
     public void jumpOneAction() {
-        stairs.get(STANDING_STAIR_INDEX).animate();
         // Jumps start only from state 2, so taps during a jump, fall or move back are ignored.
         if (state == 2) {
+            stairs.get(STANDING_STAIR_INDEX).animate();
             alternateJumpSound = !alternateJumpSound;
             if (alternateJumpSound) {
                 game.soundManager.playSound(jumpSound);
