@@ -49,7 +49,7 @@ public class JumpStairsScreenBackground {
 	 */
 	private final Rectangle layer1InitialRectangle = new Rectangle(0, 0, 12.8f, .9f);
 	private final Rectangle layer2InitialRectangle = new Rectangle(0f, .89f, 12.8f, .88f);
-	private final Rectangle layer3InitialRectangle = new Rectangle(0f, 1.77f, 12.8f, .4f);
+	private final Rectangle layer3InitialRectangle = new Rectangle(0f, 1.77f, 12.8f, .43f);
 	private final Rectangle layer4InitialRectangle = new Rectangle(0f, 2.2f, 12.8f, .48311f);
 	private final Rectangle layer5InitialRectangle = new Rectangle(0f, 2.65f, 12.8f, 3.792f);
 	private final Rectangle layer6InitialRectangle = new Rectangle(0f, 5.9f, 12.8f, 1.3f);
