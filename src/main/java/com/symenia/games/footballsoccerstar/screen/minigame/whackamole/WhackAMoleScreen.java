@@ -513,6 +513,7 @@ public class WhackAMoleScreen extends MinigameScreen {
 		
 		canShowStar = false;
 		starShowed = false;
+		nextRefereeHasStar = false;
 		// A star can appear only if the roll succeeds and a special piece is still available. Its
 		// time is drawn between the configured min and max intervals.
 		if(MathUtils.random()<moleData.specialPieceApparitionChance && game.specialPiecesManager.hasAvailablePieces()) {
