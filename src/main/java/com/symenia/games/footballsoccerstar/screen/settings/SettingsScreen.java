@@ -195,6 +195,7 @@ public class SettingsScreen extends Screen {
 		facebookButton = new FacebookButton(game.textManager.getText("settingsscreen.facebooklogout"), skin, "facebookbutton");
 		// Centres the button horizontally, and vertically in the gap between the screen bottom and
 		// the lower button row.
+		facebookButton.setSize(334, 120);
 		facebookButton.setPosition((hudWidth-facebookButton.getWidth())*0.5f, bottomLeftScreenCoords.y+(restoreButton.getY()-facebookButton.getHeight())*0.5f);
 		facebookButton.addListener(new ClickListener() {
 	        @Override
@@ -233,7 +234,6 @@ public class SettingsScreen extends Screen {
 				return super.touchDown(event, x, y, pointer, button);
 			}
 	    });
-		facebookButton.setSize(334, 120);
 		
 		//Add the text and buttons to the stage
 		game.hudStage.addActor(statusBar);
