@@ -827,10 +827,9 @@ public class TitleScreen extends Screen {
     
             updateScreenState(delta);
     
-            // The flash is drawn and counted down only on frames with delta of 0.05 s or less. A
-            // long frame, such as the one holding the capture, neither shows the flash nor uses up
-            // its time.
-            if (flashTime > 0 && delta <= 0.05f) {
+            // The flash counts down by at most 0.05 s per frame, so a long frame, such as the one
+            // holding the capture, does not use up its time.
+            if (flashTime > 0) {
                 // Alpha fades linearly with the time left. With FLASH_TIME 1.0 and 0.25 s
                 // remaining, the overlay is drawn at alpha 0.25.
                 game.batcher.setColor(1, 1, 1, flashTime/FLASH_TIME);
@@ -838,7 +837,7 @@ public class TitleScreen extends Screen {
                 game.batcher.draw(flashRegion, bottomLeftScreenCoords.x, bottomLeftScreenCoords.y, 12.8f, 8.15f);
                 game.batcher.end();
                 game.batcher.setColor(Color.WHITE);
-                flashTime -= delta;
+                flashTime -= Math.min(delta, 0.05f);
                 // This branch runs once per photo: flashTime only becomes positive again when
                 // another photo is taken.
                 if (flashTime <= 0) {
