@@ -45,7 +45,7 @@ public class MusicManager {
 		if(!game.saveData.musicDisabled){
 			// The title track starts only from the stop listener, once the minigame track has
 			// fully faded out and been unloaded.
-			if(minigameMusic.state == GameMusic.STATE_PLAYING)
+			if(minigameMusic.isPlaying())
 				minigameMusic.stop(new StopListener() {
 					
 					@Override
@@ -62,7 +62,7 @@ public class MusicManager {
 		if(minigameMusic.isPlaying())
 			return;
 		if(!game.saveData.musicDisabled){
-			if(titleMusic.state == GameMusic.STATE_PLAYING)
+			if(titleMusic.isPlaying())
 				titleMusic.stop(new StopListener() {
 					
 					@Override
@@ -212,6 +212,16 @@ public class MusicManager {
 						assetManager.unload(mainString);
 						mainMusic.dispose();
 						mainMusic = null;
+						stopListener.musicStopped();
+						state = STATE_UNLOADED;
+					}
+				}else if(introMusic == null && mainMusic == null){
+					// Stopped while still loading: wait until the queued tracks have loaded, then unload them.
+					if(assetManager.getProgress() == 1.0f){
+						if(introString != null && assetManager.isLoaded(introString))
+							assetManager.unload(introString);
+						if(assetManager.isLoaded(mainString))
+							assetManager.unload(mainString);
 						stopListener.musicStopped();
 						state = STATE_UNLOADED;
 					}
