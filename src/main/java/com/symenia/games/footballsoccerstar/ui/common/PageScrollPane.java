@@ -178,11 +178,11 @@ public class PageScrollPane extends ScrollPane {
                 }
             }
 
-            if (direction >= 0 && index > 0) {
+            if (direction > 0 && index > 0) {
                 // Centres the chosen page in the viewport and clamps to [0, maxX]. For example,
                 // page x 850, width 700 and pane width 800 give scrollX 850 - 50 = 800.
                 setScrollX(MathUtils.clamp(prevPos - (width - prevWidth) / 2, 0, maxX));
-            } else if (direction >= 0) {
+            } else if (direction > 0) {
                 setScrollX(MathUtils.clamp(pageX - (width - pageWidth) / 2, 0, maxX));
             } else setScrollX(MathUtils.clamp(nextPos - (width - nextWidth) / 2, 0, maxX));
 
