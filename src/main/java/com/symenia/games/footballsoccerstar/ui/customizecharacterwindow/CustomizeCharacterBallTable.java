@@ -250,7 +250,7 @@ public class CustomizeCharacterBallTable extends Table {
         // A trailing empty cell that expands takes the spare space, so the items stay packed at
         // the top left.
         itemsTable.row();
-        itemsTable.add().expand().colspan(4);
+        itemsTable.add().expand().colspan(5);
 
         scroll = new ScrollPane(itemsTable, skin, "customizescrollpane");
         scroll.setSize(580, 365);
