@@ -180,6 +180,7 @@ public class DailyWheelWindow extends Window {
     public void init(){
         // This adds the spin button to the table on every call, and spinButtonAction removes it
         // again.
+        removeActor(collectPrizeButton);
         add(spinButton).size(spinButton.getWidth(), spinButton.getHeight()).bottom().padBottom(25f).expand();
         state = STATE_IDLE;
         rotation = 0;
