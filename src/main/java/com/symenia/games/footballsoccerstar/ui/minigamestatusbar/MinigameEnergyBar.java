@@ -79,9 +79,9 @@ public class MinigameEnergyBar extends ProgressBar {
 			endCoords.set(x+offset+width, 0);
 			endCoords = getStage().stageToScreenCoordinates(endCoords);
 			// The clip width scales the on-screen bar width by value over max. For example, 275
-			// pixels at value 50 of 100 gives 137. The clip runs from y 0 with height 1024, so it
-			// only limits x.
-			Gdx.gl.glScissor((int)initCoords.x, 0, (int)((endCoords.x-initCoords.x)*getValue()/max), 1024);
+			// pixels at value 50 of 100 gives 137. The clip runs from y 0 over the full screen
+			// height, so it only limits x.
+			Gdx.gl.glScissor((int)initCoords.x, 0, (int)((endCoords.x-initCoords.x)*getValue()/max), Gdx.graphics.getHeight());
 			batch.begin();
 			knobBefore.draw(batch, x+offset, y, width, height);
 			// Flush while the scissor is still on, so the fill is clipped.
