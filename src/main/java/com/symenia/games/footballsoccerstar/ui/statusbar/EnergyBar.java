@@ -169,8 +169,8 @@ public class EnergyBar extends ProgressBar {
 							// The batch must end before scissoring is enabled and be flushed
 							// before it is disabled, so the fill is clipped by the scissor. The
 							// clip width is the bar's screen width times value/max, for example
-							// 211 px at 3 of 5 gives 126 px. The height spans 1024 px from the
-							// screen bottom.
+							// 211 px at 3 of 5 gives 126 px. The height spans the full screen
+							// height from the screen bottom.
 							Gdx.gl20.glEnable(GL20.GL_SCISSOR_TEST);
 							
 							localCoords.set(0, 0);
@@ -189,7 +189,7 @@ public class EnergyBar extends ProgressBar {
 							
 							endCoords = this.getStage().stageToScreenCoordinates(endCoords);
 
-							Gdx.gl.glScissor((int) initCoords.x, (int)0, (int) ((endCoords.x - initCoords.x)*getValue()/max), (int)1024);
+							Gdx.gl.glScissor((int) initCoords.x, (int)0, (int) ((endCoords.x - initCoords.x)*getValue()/max), Gdx.graphics.getHeight());
 							batch.begin();
 							
 							knobBefore.draw(batch, x + offset, y, width, height);
