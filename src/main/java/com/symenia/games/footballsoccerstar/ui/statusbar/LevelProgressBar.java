@@ -77,7 +77,8 @@ public class LevelProgressBar extends ProgressBar{
 			// The last step can take more than was left. Adding the negative remainder takes that
 			// overshoot back off the bar.
 			if(experienceBuffer < 0){
-				setValue(value + experienceBuffer);
+				value += experienceBuffer;
+				setValue(value);
 				experienceBuffer = 0;
 				listener.finishedAddingExperience();
 			}
@@ -148,9 +149,9 @@ public class LevelProgressBar extends ProgressBar{
 			endCoords.set(x + before + width, 0);
 			endCoords = getStage().stageToScreenCoordinates(endCoords);
 			// The clip width is the bar's on-screen span scaled by getValue()/max. A 211-wide bar
-			// at half value shows about 105 units of fill. The height of 1024 from the bottom
+			// at half value shows about 105 units of fill. The full screen height from the bottom
 			// leaves the fill unclipped vertically.
-			Gdx.gl.glScissor((int)initCoords.x, 0, (int) (((endCoords.x - initCoords.x) * getValue())/max), 1024 );
+			Gdx.gl.glScissor((int)initCoords.x, 0, (int) (((endCoords.x - initCoords.x) * getValue())/max), Gdx.graphics.getHeight() );
 			batch.begin();
 			knobBefore.draw(batch, x + before, y, width, height);
 			// Flushing renders the fill while the scissor is still enabled.
