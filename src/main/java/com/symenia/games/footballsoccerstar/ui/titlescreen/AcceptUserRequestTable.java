@@ -70,7 +70,9 @@ public class AcceptUserRequestTable extends Table {
 		addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				checkBox.setChecked(!checkBox.isChecked());
+				if (!checkBox.isAscendantOf(event.getTarget())) {
+					checkBox.setChecked(!checkBox.isChecked());
+				}
 			}
 		});
 	}
