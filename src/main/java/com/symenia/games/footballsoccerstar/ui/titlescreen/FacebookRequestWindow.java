@@ -495,8 +495,9 @@ public class FacebookRequestWindow extends PopupWindow {
                 public void invitationOk(List<String> recipientIds) {
                     // Only a successful energy-drink gift reaches the listener, with isResponse
                     // false.
-                    if (action.equals("give") && objectId.equals("energy_drink")) {
-                        listener.giveEnergyDrinks(friends, false);
+                    if (objectId.equals("energy_drink")) {
+                        if (action.equals("give"))
+                            listener.giveEnergyDrinks(friends, false);
                         
                         if (action.equals("ask"))
                             trackerManager.sendEvent("Title Screen", "Ask Energy Drink", "", TrackerValues.VALUE_NULL);
@@ -559,6 +560,7 @@ public class FacebookRequestWindow extends PopupWindow {
                 // The row leaves the visible table at once, without waiting for the delete
                 // callbacks.
                 acceptRequestMiddleTable.removeActor(selectedRequests.get(i));
+                collectRequestList.remove(selectedRequests.get(i));
             }
             listener.collectEnergyDrinks(numEnergyDrinks, userIds);
             trackerManager.sendEvent("Title Screen", "Collect Energy Drink", "", TrackerValues.VALUE_NULL);
@@ -607,6 +609,7 @@ public class FacebookRequestWindow extends PopupWindow {
                     });
                 }
                 acceptRequestRightTable.removeActor(selectedRequests.get(i));
+                giveRequestList.remove(selectedRequests.get(i));
             }
             // One request goes to all selected senders. The listener runs only after a successful
             // send, with isResponse true.
