@@ -30,6 +30,7 @@ public class PolaroidWindow {
 	private Button twitterButton;
 	private Button googleButton;
 	private Stage stage;
+	private Texture texture;
 
 	public PolaroidWindow(final Stage stage, Skin uiSkin, Vector2 pos, Pixmap pixmap, final PolaroidWindowListener listener) {
 		backgroundImage = new Image(uiSkin.getRegion("pop_up_stage_bg"));
@@ -38,7 +39,7 @@ public class PolaroidWindow {
 		this.listener = listener;
 		this.stage = stage;
 
-		Texture texture = new Texture(pixmap);
+		texture = new Texture(pixmap);
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		pictureImage = new Image(texture);
@@ -102,6 +103,7 @@ public class PolaroidWindow {
 					facebookButton.remove();
 					twitterButton.remove();
 					googleButton.remove();
+					texture.dispose();
 					active = false;
 				}
 				// Returning true for every actor is what lets touchUp reach this listener at all.
@@ -139,6 +141,7 @@ public class PolaroidWindow {
 		facebookButton.remove();
 		twitterButton.remove();
 		googleButton.remove();
+		texture.dispose();
 		active = false;
 	}
 }
