@@ -44,6 +44,7 @@ public class UserRequestTable extends Table {
 		addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				if (event.getTarget().isDescendantOf(checkBox)) return;
 				checkBox.setChecked(!checkBox.isChecked());
 			}
 		});
