@@ -20,7 +20,7 @@ public class TimeHelper {
 		
 		putMinutesPrefix = append(buf, "", 2, val / 3600000L, true, false, false);
 		
-		putSecondsPrefix = append(buf, ":", 2, (val % 3600000L) / 60000L, true, putMinutesPrefix, false);
+		putSecondsPrefix = append(buf, ":", 2, (val % 3600000L) / 60000L, true, putMinutesPrefix, putMinutesPrefix);
 		
 		append(buf, ":", 2, ((val % 3600000L) % 60000L) / 1000L, true, putSecondsPrefix, true);
 		
