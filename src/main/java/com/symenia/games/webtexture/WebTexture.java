@@ -24,6 +24,10 @@ public class WebTexture {
             public void handleHttpResponse(HttpResponse httpResponse) {
                 // The body must be read here, on the network thread. The texture is made on the
                 // render thread, where the GL context lives.
+                int statusCode = httpResponse.getStatus().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    return;
+                }
                 final byte[] bytes = httpResponse.getResult();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
