@@ -17,7 +17,7 @@ public class CharacterSelectScreenInputProcessor implements InputProcessor {
 		screen.game.hudStage.keyDown(keycode);
 		if(keycode == Keys.ESCAPE || keycode == Keys.BACKSLASH || keycode == Keys.BACK){
 			// state 0: main selection, state 5: customize window open
-			if(screen.state == 0){
+			if(screen.state == CharacterSelectScreen.STATE_STILL){
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -25,7 +25,7 @@ public class CharacterSelectScreenInputProcessor implements InputProcessor {
 					}
 				}).run();
 				screen.game.setScreen(new LoadAssetsTitleScreen(screen.game));
-			}else if(screen.state == 5){
+			}else if(screen.state == CharacterSelectScreen.STATE_CUSTOMIZE){
 				screen.closeCustomizeWindowAction(true);
 			}			
 			

@@ -36,14 +36,14 @@ public class FootballTacticsScreenInputProcessor implements InputProcessor {
 		boolean stageTouchDown = screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
 		if(!stageTouchDown){
 			// 0: instructions shown, 1: waiting for tap to start, 2: playing
-			if(screen.state == 0){
+			if(screen.state == FootballTacticsScreen.STATE_INSTRUCTIONS){
 				screen.game.minigamesData.footballTacticsSaveData.instructionsShown = true;
-				screen.state = 1;
+				screen.state = FootballTacticsScreen.STATE_STILL;
 				screen.game.hudStage.addActor(screen.tapToStartWindow);
-			}else if(screen.state == 1){
-				screen.state = 2;
+			}else if(screen.state == FootballTacticsScreen.STATE_STILL){
+				screen.state = FootballTacticsScreen.STATE_IN_PLAY;
 				screen.tapToStartWindow.remove();
-			}else if(screen.state == 2){
+			}else if(screen.state == FootballTacticsScreen.STATE_IN_PLAY){
 				screen.touchDownAction();
 			}
 		}

@@ -16,9 +16,9 @@ public class HooligansScreenInputProcessor implements InputProcessor {
 		// state 2: playing
 		if(keycode == Keys.ESCAPE || keycode == Keys.BACKSLASH || keycode == Keys.BACK){
 			screen.backButtonPressed();
-		}else if(keycode == Keys.A && screen.state == 2){
+		}else if(keycode == Keys.A && screen.state == HooligansGameScreen.STATE_IN_PLAY){
 			screen.pressLeftButtonAction();
-		}else if(keycode == Keys.D && screen.state == 2){
+		}else if(keycode == Keys.D && screen.state == HooligansGameScreen.STATE_IN_PLAY){
 			screen.pressRightButtonAction();
 		}
 		return false;
@@ -27,9 +27,9 @@ public class HooligansScreenInputProcessor implements InputProcessor {
 	@Override
 	public boolean keyUp(int keycode) {
 		screen.game.hudStage.keyUp(keycode);
-		if(keycode == Keys.A && screen.state == 2){
+		if(keycode == Keys.A && screen.state == HooligansGameScreen.STATE_IN_PLAY){
 			screen.releaseLeftButtonAction();
-		}else if(keycode == Keys.D && screen.state == 2){
+		}else if(keycode == Keys.D && screen.state == HooligansGameScreen.STATE_IN_PLAY){
 			screen.releaseRightButtonAction();
 		}
 		return false;
@@ -46,12 +46,12 @@ public class HooligansScreenInputProcessor implements InputProcessor {
 		screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
 		
 		// 0: instructions shown, 1: waiting for tap to start
-		if(screen.state == 0){
+		if(screen.state == HooligansGameScreen.STATE_INSTRUCTIONS){
 			screen.game.minigamesData.hooligansSaveData.instructionsShown = true;
-			screen.state = 1;
+			screen.state = HooligansGameScreen.STATE_STILL;
 			screen.game.hudStage.addActor(screen.tapToStartWindow);
-		}else if(screen.state == 1){
-			screen.state = 2;
+		}else if(screen.state == HooligansGameScreen.STATE_STILL){
+			screen.state = HooligansGameScreen.STATE_IN_PLAY;
 			screen.tapToStartWindow.remove();
 		}
 		

@@ -40,14 +40,14 @@ public class JumpPlatformScreenInputProcessor implements InputProcessor {
 		screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
 		
 		// 0: instructions shown, 1: waiting for tap to start, 2: playing
-		if(screen.state == 0){
+		if(screen.state == JumpPlatformsGameScreen.STATE_INSTRUCTIONS){
 			screen.game.minigamesData.jumpPlatformsSaveData.instructionsShown = true;
-			screen.state = 1;
+			screen.state = JumpPlatformsGameScreen.STATE_STILL;
 			screen.game.hudStage.addActor(screen.tapToStartWindow);
-		}else if(screen.state == 1){
-			screen.state = 2;
+		}else if(screen.state == JumpPlatformsGameScreen.STATE_STILL){
+			screen.state = JumpPlatformsGameScreen.STATE_IN_PLAY;
 			screen.tapToStartWindow.remove();
-		}else if(screen.state == 2){
+		}else if(screen.state == JumpPlatformsGameScreen.STATE_IN_PLAY){
 		}
 		
 		return false;

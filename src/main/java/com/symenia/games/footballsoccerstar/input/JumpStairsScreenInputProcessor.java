@@ -40,12 +40,12 @@ public class JumpStairsScreenInputProcessor implements InputProcessor {
 		screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
 		
 		// 0: instructions shown, 1: waiting for tap to start
-		if(screen.state == 0){
-			screen.state = 1;
+		if(screen.state == JumpStairsScreen.STATE_INSTRUCTIONS){
+			screen.state = JumpStairsScreen.STATE_STILL;
 			screen.game.minigamesData.jumpStairsSaveData.instructionsShown = true;
 			screen.game.hudStage.addActor(screen.tapToStartWindow);
-		}else if(screen.state == 1){
-			screen.state = 2;
+		}else if(screen.state == JumpStairsScreen.STATE_STILL){
+			screen.state = JumpStairsScreen.STATE_IN_PLAY;
 			screen.tapToStartWindow.remove();
 		}
 		

@@ -22,9 +22,9 @@ public class MorderBallScreenInputProcessor implements InputProcessor {
         // ESCAPE, BACKSLASH and Android BACK all count as the back button, in every state.
         if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACKSLASH || keycode == Input.Keys.BACK) {
             screen.backButtonPressed();
-        } else if (Input.Keys.A == keycode && screen.state == 2) {
+        } else if (Input.Keys.A == keycode && screen.state == MorderBallScreen.STATE_IN_PLAY) {
             screen.pressLeftButtonAction();
-        } else if (Input.Keys.D == keycode && screen.state == 2) {
+        } else if (Input.Keys.D == keycode && screen.state == MorderBallScreen.STATE_IN_PLAY) {
             screen.pressRightButtonAction();
         }
         return false;
@@ -33,9 +33,9 @@ public class MorderBallScreenInputProcessor implements InputProcessor {
     @Override
     public boolean keyUp(int keycode) {
         screen.game.hudStage.keyUp(keycode);
-        if (Input.Keys.A == keycode && screen.state == 2) {
+        if (Input.Keys.A == keycode && screen.state == MorderBallScreen.STATE_IN_PLAY) {
             screen.releaseLeftButtonAction();
-        } else if (Input.Keys.D == keycode && screen.state == 2) {
+        } else if (Input.Keys.D == keycode && screen.state == MorderBallScreen.STATE_IN_PLAY) {
             screen.releaseRightButtonAction();
         }
         return false;
@@ -54,14 +54,14 @@ public class MorderBallScreenInputProcessor implements InputProcessor {
         // The stage result is not checked, so a touch on a HUD actor also moves the state on.
         // Leaving 0 records that the instructions were shown and adds the tap-to-start window.
         // Leaving 1 removes that window.
-        if(screen.state == 0){
+        if(screen.state == MorderBallScreen.STATE_INSTRUCTIONS){
             screen.game.minigamesData.morderBallSaveData.instructionsShown = true;
-            screen.state = 1;
+            screen.state = MorderBallScreen.STATE_STILL;
             screen.game.hudStage.addActor(screen.tapToStartWindow);
-        } else if(screen.state == 1){
-            screen.state = 2;
+        } else if(screen.state == MorderBallScreen.STATE_STILL){
+            screen.state = MorderBallScreen.STATE_IN_PLAY;
             screen.tapToStartWindow.remove();
-        } else if(screen.state == 2){
+        } else if(screen.state == MorderBallScreen.STATE_IN_PLAY){
         }
         return false;
     }

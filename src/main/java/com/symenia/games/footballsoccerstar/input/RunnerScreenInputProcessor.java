@@ -23,13 +23,13 @@ public class RunnerScreenInputProcessor implements InputProcessor {
         // 2.
         if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACKSLASH || keycode == Input.Keys.BACK) {
             screen.backButtonPressed();
-        } else if(screen.state == 2){
+        } else if(screen.state == RunnerScreen.STATE_IN_PLAY){
             if (Input.Keys.W == keycode) {
                 screen.jump();
             } else if (Input.Keys.S == keycode) {
                 screen.slide();
             }
-        } else if(screen.state == 1){
+        } else if(screen.state == RunnerScreen.STATE_STILL){
             screen.beginRun();
             screen.tapToStartWindow.remove();
         }
@@ -41,7 +41,7 @@ public class RunnerScreenInputProcessor implements InputProcessor {
         screen.game.hudStage.keyUp(keycode);
         // Releases are sent only in state 2, so a key still held when the state changes gets no
         // release call.
-        if(screen.state == 2){
+        if(screen.state == RunnerScreen.STATE_IN_PLAY){
             if (Input.Keys.W == keycode) {
                 screen.jumpReleased();
             } else if (Input.Keys.S == keycode) {
@@ -63,13 +63,13 @@ public class RunnerScreenInputProcessor implements InputProcessor {
 
         // This handler never sets state 2 itself. A touch in state 1 only calls beginRun and
         // removes the window.
-        if(screen.state == 1){
+        if(screen.state == RunnerScreen.STATE_STILL){
             screen.beginRun();
             screen.tapToStartWindow.remove();
-        } else if(screen.state == 0){
-            screen.state = 1;
+        } else if(screen.state == RunnerScreen.STATE_INSTRUCTIONS){
+            screen.state = RunnerScreen.STATE_STILL;
             screen.game.minigamesData.runnerSaveData.instructionsShown = true;
-            screen.state = 1;
+            screen.state = RunnerScreen.STATE_STILL;
             screen.game.hudStage.addActor(screen.tapToStartWindow);
         }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector3;
 import com.symenia.games.footballsoccerstar.FootballSoccerStarGame;
+import com.symenia.games.footballsoccerstar.screen.minigame.MinigameScreen;
 import com.symenia.games.footballsoccerstar.screen.minigame.taptheface.TapTheFaceScreen;
 
 /**
@@ -58,14 +59,14 @@ public class TapTheFaceScreenInputProcessor implements InputProcessor {
         // Stage.touchDown returns true when an actor handled the touch.
         boolean stageTouchDown = screen.game.hudStage.touchDown(screenX, screenY, pointer, button);
         if (!stageTouchDown) {
-            if (screen.state == 0) {
+            if (screen.state == MinigameScreen.STATE_INSTRUCTIONS) {
                 screen.game.minigamesData.tapTheFaceSaveData.instructionsShown = true;
-                screen.state = 1;
+                screen.state = MinigameScreen.STATE_STILL;
                 screen.game.hudStage.addActor(screen.tapToStartWindow);
-            } else if (screen.state == 1) {
-                screen.state = 2;
+            } else if (screen.state == MinigameScreen.STATE_STILL) {
+                screen.state = MinigameScreen.STATE_IN_PLAY;
                 screen.tapToStartWindow.remove();
-            } else if (screen.state == 2 && screen.gameState == 0) {
+            } else if (screen.state == MinigameScreen.STATE_IN_PLAY && screen.gameState == TapTheFaceScreen.STATE_IN_PLAY) {
                 touchScreen.set(screenX, screenY, 0);
                 // Converts screen pixels, with y pointing down, into the world coordinates the
                 // skeletons use.

@@ -51,14 +51,14 @@ public class WhackAMoleScreenInputProcessor implements InputProcessor {
         } else {
             // Leaving state 0 records that the instructions were shown and shows the tap-to-start
             // window. Leaving state 1 removes it. Only in state 2 do touches spawn balls.
-            if (screen.state == 0) {
+            if (screen.state == WhackAMoleScreen.STATE_INSTRUCTIONS) {
                 screen.game.minigamesData.whackAMoleSaveData.instructionsShown = true;
-                screen.state = 1;
+                screen.state = WhackAMoleScreen.STATE_STILL;
                 screen.game.hudStage.addActor(screen.tapToStartWindow);
-            } else if (screen.state == 1) {
-                screen.state = 2;
+            } else if (screen.state == WhackAMoleScreen.STATE_STILL) {
+                screen.state = WhackAMoleScreen.STATE_IN_PLAY;
                 screen.tapToStartWindow.remove();
-            } else if (screen.state == 2) {
+            } else if (screen.state == WhackAMoleScreen.STATE_IN_PLAY) {
                 touchPoint.set(screenX, screenY, 0);
                 // unproject turns the screen position into camera world coordinates, which newBall
                 // receives.

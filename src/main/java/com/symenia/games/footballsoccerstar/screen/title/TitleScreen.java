@@ -712,7 +712,7 @@ public class TitleScreen extends Screen {
             }
             // A tap outside the wheel closes it as the back key does: only while idle.
             public void closePopup() {
-                if (dailyWheelWindow.state == 0) {
+                if (dailyWheelWindow.state == DailyWheelWindow.STATE_IDLE) {
                     game.soundManager.playSound(backButtonSound);
                     dailyWheelWindow.end();
                     dailyWheelButton.setDisabled(false);
@@ -965,7 +965,7 @@ public class TitleScreen extends Screen {
         else if (game.hudStage.getActors().contains(facebookRequestWindow, true)) {
             // State 0 closes the requests window. Any other state steps back to the request table
             // instead of closing.
-            if (facebookRequestWindow.state == 0) {
+            if (facebookRequestWindow.state == FacebookRequestWindow.STATE_REQUEST) {
                 game.soundManager.playSound(backButtonSound);
                 facebookRequestWindow.end();
             }
@@ -974,14 +974,14 @@ public class TitleScreen extends Screen {
                 facebookRequestWindow.setRequestTable();
             }
         }
-        else if (game.hudStage.getActors().contains(dailyWheelWindow, true) && dailyWheelWindow.state == 0) {
+        else if (game.hudStage.getActors().contains(dailyWheelWindow, true) && dailyWheelWindow.state == DailyWheelWindow.STATE_IDLE) {
             game.soundManager.playSound(backButtonSound);
             dailyWheelWindow.end();
             // Re-enables the wheel button that was disabled when the window opened, so it can be
             // opened again.
             dailyWheelButton.setDisabled(false);
         }
-        else if (!game.hudStage.getActors().contains(dailyWheelWindow, true) || dailyWheelWindow.state == 0) {
+        else if (!game.hudStage.getActors().contains(dailyWheelWindow, true) || dailyWheelWindow.state == DailyWheelWindow.STATE_IDLE) {
             game.soundManager.playSound(popupOpenSound);
             game.hudStage.addActor(quitPopupWindow);
             quitPopupWindow.init();

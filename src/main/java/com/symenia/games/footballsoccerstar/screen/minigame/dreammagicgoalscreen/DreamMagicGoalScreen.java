@@ -161,10 +161,10 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 		if(!game.minigamesData.dreamMagicGoalSaveData.instructionsShown){
 			// The states are: 0 instructions, 1 tap to start, 2 playing. Only state 2 advances the
 			// game, and taps move it 0 to 1 to 2.
-			state = 0;
+			state = STATE_INSTRUCTIONS;
 		}
 		else{ //if it's the second time, show the tap to start window
-			state = 1;
+			state = STATE_STILL;
 			game.hudStage.addActor(tapToStartWindow);
 		}
 		
@@ -197,7 +197,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 	@Override
 	public void render(float delta) {
 		if(screenLoaded){
-			if(state == 2){
+			if(state == STATE_IN_PLAY){
 				background.update(delta);
 				
 				//update goal interval timer
@@ -397,7 +397,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 			
 			game.hudStage.draw();
 			
-			if(state == 0 && !game.minigamesData.dreamMagicGoalSaveData.instructionsShown){
+			if(state == STATE_INSTRUCTIONS && !game.minigamesData.dreamMagicGoalSaveData.instructionsShown){
 				drawInstructionsBoard();
 			}
 			
@@ -465,7 +465,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 		boolean stageTouchDown = super.touchDown(screenX, screenY, pointer, button);
 		// Touches handled by the stage don't reach the game. This method always returns false.
 		if(!stageTouchDown){
-			if(state == 2){
+			if(state == STATE_IN_PLAY){
 				ball.jump();
 				
 				alternateFlap = !alternateFlap;
@@ -478,14 +478,14 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 					game.soundManager.playSound(wingFlap2Sound);
 				}
 			}
-			else if(state == 0){
+			else if(state == STATE_INSTRUCTIONS){
 				// The instructions are skipped on later rounds once the first tap has been seen.
 				game.minigamesData.dreamMagicGoalSaveData.instructionsShown = true;
-				state = 1;
+				state = STATE_STILL;
 				game.hudStage.addActor(tapToStartWindow);
 			}
-			else if(state == 1){
-				state = 2;
+			else if(state == STATE_STILL){
+				state = STATE_IN_PLAY;
 				//remove the tap to start window
 				tapToStartWindow.remove();
 			}

@@ -169,9 +169,9 @@ public class FootballTacticsScreen extends MinigameScreen{
 		// State 0 shows the instructions board until they have been seen once. Otherwise play
 		// waits in state 1 behind the tap-to-start window.
 		if(!game.minigamesData.footballTacticsSaveData.instructionsShown){
-			state = 0;
+			state = STATE_INSTRUCTIONS;
 		} else {
-			state = 1;
+			state = STATE_STILL;
 			game.hudStage.addActor(tapToStartWindow);
 		}
 		
@@ -323,17 +323,17 @@ public class FootballTacticsScreen extends MinigameScreen{
 	public void kickTheBall(){
 		// A kick made while the ball is not at rest, which here can only be the timed-out state 4,
 		// counts as a retry and forfeits the golden ball.
-		if(ball.state != 0){
+		if(ball.state != BallGO.STATE_IDLE){
 			goldBallLost = true;
 		}
 		character.kickTheBall();
 		ball.reset();
-		ball.state = 1;
+		ball.state = BallGO.STATE_PREPARE_KICK;
 		prepareKickTime = PREPARE_KICK_TIME;
 	}
 	
 	public void goal(){
-		ball.state = 3;
+		ball.state = BallGO.STATE_GOAL;
 		goalTextImage.goal(goal.body.getPosition().x, goal.body.getPosition().y + 2);
 	}
 	
@@ -345,14 +345,14 @@ public class FootballTacticsScreen extends MinigameScreen{
 			return;
 		}
 		super.render(delta);
-		if(state != 4 && state == 2){
+		if(state != STATE_PAUSE && state == STATE_IN_PLAY){
 			
 			ball.update(delta);
 			goalTextImage.act(delta);
 			// Ball state 1 waits PREPARE_KICK_TIME so the character's kick plays before the
 			// impulse is applied. Only after that does the ball move and the kick effect spawn at
 			// its position.
-			if(ball.state == 1){
+			if(ball.state == BallGO.STATE_PREPARE_KICK){
 				prepareKickTime -= delta;
 				if(prepareKickTime <= 0){
 					game.soundManager.playSound(ballKickSound);
@@ -368,7 +368,7 @@ public class FootballTacticsScreen extends MinigameScreen{
 					vec.set(ball.getPosition().x, ball.getPosition().y);
 					ballKickPosList.add(vec);
 				}
-			} else if (ball.state == 3){
+			} else if (ball.state == BallGO.STATE_GOAL){
 				score++;
 
 				if(score == medalScores.footballTacticsGame.goldenBall && !goldBallLost){
@@ -392,13 +392,13 @@ public class FootballTacticsScreen extends MinigameScreen{
 				// The next stage also resets the ball, the items and the effects for the new
 				// layout.
 				setStage(currStage + 1);
-			} else if(ball.state != 0 && ball.state != 4){
-				if(ball.state == 2){
+			} else if(ball.state != BallGO.STATE_IDLE && ball.state != BallGO.STATE_NEW_BALL){
+				if(ball.state == BallGO.STATE_KICKED){
 					footballMaxKickTime -= delta;
 					// If the ball neither scores nor stops before ballMaxKickTime runs out, state
 					// 4 re-enables aiming and kicking.
 					if(footballMaxKickTime <= 0){
-						ball.state = 4;
+						ball.state = BallGO.STATE_NEW_BALL;
 					}
 				}
 			} else {
@@ -465,8 +465,8 @@ public class FootballTacticsScreen extends MinigameScreen{
 			}
 		}
 		// Characters keep animating in the waiting state 1 as well as during play.
-		if(state == 2
-				|| state == 1){
+		if(state == STATE_IN_PLAY
+				|| state == STATE_STILL){
 			character.update(delta);
 			for(int i = 0; i < opponents.size(); i++){
 				opponents.get(i).update(delta);
@@ -557,9 +557,9 @@ public class FootballTacticsScreen extends MinigameScreen{
 		
 		// The aiming arrow shows only while a kick is allowed, matching the condition in
 		// touchDownAction.
-		if(state == 2 &&
-  				(ball.state == 0
-  				|| ball.state == 4)){
+		if(state == STATE_IN_PLAY &&
+  				(ball.state == BallGO.STATE_IDLE
+  				|| ball.state == BallGO.STATE_NEW_BALL)){
   			game.batcher.draw(forceArrowRegion,
 					ball.posX + 0.3f, ball.posY - 0.25f, -0.3f, 0.1875f, 0.75f, 0.375f, 1, 1, forceAngle);
   		}
@@ -573,12 +573,12 @@ public class FootballTacticsScreen extends MinigameScreen{
 		//draw ui
 		game.hudStage.draw();
 		
-		if(state == 0 && !game.minigamesData.footballTacticsSaveData.instructionsShown){
+		if(state == STATE_INSTRUCTIONS && !game.minigamesData.footballTacticsSaveData.instructionsShown){
 			drawInstructionsBoard();
 		}
 		
     	// step the physics world with a fixed timestep
-		if(state == 2){
+		if(state == STATE_IN_PLAY){
 			// Capping the frame time bounds the catch-up work after a long pause, so one slow
 			// frame cannot queue an ever-growing number of physics steps.
 			float frameTime = Math.min(delta, 0.25f);
@@ -598,9 +598,9 @@ public class FootballTacticsScreen extends MinigameScreen{
 	}
 	
 	public void touchDownAction(){
-		if(state == 2
-  				&& (ball.state == 0
-  				|| ball.state == 4)){
+		if(state == STATE_IN_PLAY
+  				&& (ball.state == BallGO.STATE_IDLE
+  				|| ball.state == BallGO.STATE_NEW_BALL)){
   			kickTheBall();
   		}
 	}

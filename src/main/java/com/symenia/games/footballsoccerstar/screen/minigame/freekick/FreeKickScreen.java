@@ -338,7 +338,7 @@ public class FreeKickScreen extends MinigameScreen
 					statusBar.setEnergyValue(timer);
 					
 					// goal scored
-					ball.state = 2;
+					ball.state = BallGO.STATE_GOAL;
 					
 					// The golden ball needs this exact score, reached without ever kicking a
 					// second ball.
@@ -506,11 +506,11 @@ public class FreeKickScreen extends MinigameScreen
 		// state 0: instructions, 1: waiting for input, 2: playing
         if (!game.minigamesData.freeKickSaveData.instructionsShown)
 		{
-    		state = 0;
+    		state = STATE_INSTRUCTIONS;
 		}
     	else
     	{
-    		state = 1;
+    		state = STATE_STILL;
     		game.hudStage.addActor(tapToStartWindow);
     	}
 		
@@ -691,7 +691,7 @@ public class FreeKickScreen extends MinigameScreen
 		game.characterManager.mainCharacterSkeleton.updateWorldTransform();
 		
 		// ball state 0: idle, 1: kicked, 2: goal
-		if (state == 2 && (ball.state == 0 || phantomBall))
+		if (state == STATE_IN_PLAY && (ball.state == BallGO.STATE_IDLE || phantomBall))
 		{
 			forceAngle += forceAngleSpeed * delta * forceAngleDirection;
 			if (forceAngle <= level.minForceAngle)
@@ -706,7 +706,7 @@ public class FreeKickScreen extends MinigameScreen
 			}
 		}
 		
-		if (state == 2)
+		if (state == STATE_IN_PLAY)
 		{
 			ball.update();
 			timer -= delta;
@@ -756,11 +756,11 @@ public class FreeKickScreen extends MinigameScreen
 			
 			// ball.state 2 is set by the contact listener during world.step, so the next level
 			// loads on the frame after the goal.
-			if (ball.state == 2)
+			if (ball.state == BallGO.STATE_GOAL)
 			{
 				loadLevel(level.levelNumber + 1);
 			}
-			else if (ball.state == 1)
+			else if (ball.state == BallGO.STATE_KICKED)
 			{
 				// When the kicked ball has been in play for ballMaxKickedTime without scoring, a
 				// phantom ball reappears at the feet and another kick is allowed. That kick then
@@ -802,7 +802,7 @@ public class FreeKickScreen extends MinigameScreen
 			
 			// While the ball is in flight, a trail piece spawns every BALL_STELLA_TIME (0.05 s),
 			// centred on the ball.
-			if (ball.state == 1)
+			if (ball.state == BallGO.STATE_KICKED)
 			{
 				ballStellaTime += delta;
 				if (ballStellaTime >= BALL_STELLA_TIME)
@@ -820,7 +820,7 @@ public class FreeKickScreen extends MinigameScreen
 			{
 				ballStellaList.get(i).update(delta);
 				// state 1: faded out
-				if (ballStellaList.get(i).state == 1)
+				if (ballStellaList.get(i).state == BallStellaGO.STATE_DEAD)
 				{
 					ballStellaPool.free(ballStellaList.get(i));
 					ballStellaList.remove(i);
@@ -953,7 +953,7 @@ public class FreeKickScreen extends MinigameScreen
 		// The arrow pivots on the ball centre. x = skel.x + 0.35 + 0.3 with origin -0.3 puts the
 		// pivot at skel.x + 0.35, and y = skel.y + 0.15 - 0.25 with origin 0.25 puts it at skel.y
 		// + 0.15. forceAngle is passed as degrees of rotation.
-		if (state == 2 && (ball.state == 0 || phantomBall))
+		if (state == STATE_IN_PLAY && (ball.state == BallGO.STATE_IDLE || phantomBall))
 			game.batcher.draw(forceArrowRegion, game.characterManager.mainCharacterSkeleton.getX() + 0.35f + 0.3f, game.characterManager.mainCharacterSkeleton.getY() + 0.15f - 0.25f, -0.3f, 0.25f, 1f, 0.5f, 1f, 1f, forceAngle);
 		
 		for (int i = 0; i < grassKickTimeList.size(); i++)
@@ -974,11 +974,11 @@ public class FreeKickScreen extends MinigameScreen
 		//hud
 		game.hudStage.draw();
 		// The instructions board is drawn over the HUD in the instructions state.
-		if (state == 0 && !game.minigamesData.freeKickSaveData.instructionsShown)
+		if (state == STATE_INSTRUCTIONS && !game.minigamesData.freeKickSaveData.instructionsShown)
 			drawInstructionsBoard();
 		
 		//updating world
-		if (state == 2)
+		if (state == STATE_IN_PLAY)
 		{
 			worldTimestep += delta;
 			// One fixed step of 1/45 s runs per rendered frame, whatever delta is. At 60 fps the
@@ -991,7 +991,7 @@ public class FreeKickScreen extends MinigameScreen
 		}
 		
 		//updating objects
-		if (state == 2 || state == 1)
+		if (state == STATE_IN_PLAY || state == STATE_STILL)
 		{
 			// isSpecialCharacter picks which animation state drives the selected skeleton. It is
 			// read in show().
@@ -1017,7 +1017,7 @@ public class FreeKickScreen extends MinigameScreen
 	public void touchDownAction()
 	{
 		// A kick is accepted only during play while the ball is idle or a phantom ball is offered.
-		if (state == 2 && (ball.state == 0 || phantomBall))
+		if (state == STATE_IN_PLAY && (ball.state == BallGO.STATE_IDLE || phantomBall))
 		{
 			if (!isSpecialCharacter)
 			{

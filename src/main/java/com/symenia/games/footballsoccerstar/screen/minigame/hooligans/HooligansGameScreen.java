@@ -524,7 +524,7 @@ public class HooligansGameScreen extends MinigameScreen {
     public void render(float delta) {
         if (screenLoaded) {
             super.render(delta);
-            if (state == 2) {
+            if (state == STATE_IN_PLAY) {
                 timer -= delta;
 
                 // Adds real delta, capped at 0.25 s, so the loop below advances the world in step
@@ -709,12 +709,12 @@ public class HooligansGameScreen extends MinigameScreen {
 
                 // Grass dust only animates in running states 1 and 2. The release handlers reset
                 // the time to 0 when running stops, so the next run starts from the first frame.
-                if(character.state == 1 || character.state == 2){
+                if(character.state == CharacterGO.STATE_RUN_LEFT || character.state == CharacterGO.STATE_RUN_RIGHT){
                     runGrassAnimTime += delta;
                 }
             }
 
-            if (state == 2 || state == 1) {
+            if (state == STATE_IN_PLAY || state == STATE_STILL) {
                 background.update(delta);
                 character.update(delta);
             }
@@ -728,10 +728,10 @@ public class HooligansGameScreen extends MinigameScreen {
             game.batcher.draw(playerShadowRegion, game.characterManager.mainCharacterSkeleton.getX() - 0.75f, game.characterManager.mainCharacterSkeleton.getY() - 0.215f, 1.5f, 0.43f);
             character.draw(game.batcher);
 
-            if (character.state == 2) {
+            if (character.state == CharacterGO.STATE_RUN_RIGHT) {
                 // In state 2 the dust sits 0.99 to the left of the character.
                 game.batcher.draw(grassRunAnimation.getKeyFrame(runGrassAnimTime), character.getX() - 0.99f, character.getY(), 0.99f, 0.35f);
-            } else if (character.state == 1) {
+            } else if (character.state == CharacterGO.STATE_RUN_LEFT) {
                 // In state 1 the dust is mirrored with scaleX -1 about its left edge, origin 0.
                 // Drawing from x + 0.99 makes it cover x to x + 0.99, on the right side of the
                 // character.
@@ -808,7 +808,7 @@ public class HooligansGameScreen extends MinigameScreen {
 
             // The instructions board shows only in state 0, and only until the save data marks
             // instructions as shown.
-            if(state == 0){
+            if(state == STATE_INSTRUCTIONS){
                 if(!game.minigamesData.hooligansSaveData.instructionsShown){
                     drawInstructionsBoard();
                 }
@@ -824,7 +824,7 @@ public class HooligansGameScreen extends MinigameScreen {
     public void pressLeftButtonAction(){
         // A press is accepted in state 1 as well as state 2, so the player can move before the
         // round starts.
-        if (state == 2 || state == 1) {
+        if (state == STATE_IN_PLAY || state == STATE_STILL) {
             character.pressLeft();
         }
     }
@@ -832,24 +832,24 @@ public class HooligansGameScreen extends MinigameScreen {
     public void releaseLeftButtonAction(){
         // A release is only handled in state 2. If the character has stopped (state 3 or 0), the
         // dust animation is rewound.
-        if (state == 2) {
+        if (state == STATE_IN_PLAY) {
             character.releaseLeft();
-            if(character.state == 3 || character.state == 0){
+            if(character.state == CharacterGO.STATE_DIZZY || character.state == CharacterGO.STATE_STILL){
                 runGrassAnimTime = 0;
             }
         }
     }
 
     public void pressRightButtonAction(){
-        if (state == 2 || state == 1) {
+        if (state == STATE_IN_PLAY || state == STATE_STILL) {
             character.pressRight();
         }
     }
 
     public void releaseRightButtonAction(){
-        if (state == 2) {
+        if (state == STATE_IN_PLAY) {
             character.releaseRight();
-            if(character.state == 3 || character.state == 0){
+            if(character.state == CharacterGO.STATE_DIZZY || character.state == CharacterGO.STATE_STILL){
                 runGrassAnimTime = 0;
             }
         }
@@ -953,9 +953,9 @@ public class HooligansGameScreen extends MinigameScreen {
         // State 0 waits on the instructions board. Otherwise state 1 waits behind the tap-to-start
         // window.
         if(!game.minigamesData.hooligansSaveData.instructionsShown){
-            state = 0;
+            state = STATE_INSTRUCTIONS;
         }else{
-            state = 1;
+            state = STATE_STILL;
             game.hudStage.addActor(tapToStartWindow);
         }
 

@@ -339,7 +339,7 @@ public class HooligansScreenBackground {
 		for (int i = emotionBubbles.size()-1; i >= 0; i--) {
 			emotionBubbles.get(i).update(delta);
 			
-			if(emotionBubbles.get(i).state == 2) {
+			if(emotionBubbles.get(i).state == EmotionBubbleGO.STATE_DISAPPEARING) {
 				// The bubble goes back to the pool before it leaves the list; once freed, obtain()
 				// can hand it out again, so nothing may keep a reference to it.
 				emotionBubblesPool.free(emotionBubbles.get(i));
@@ -351,7 +351,7 @@ public class HooligansScreenBackground {
 		for (int i = fightAnimations.size()-1; i >= 0; i--) {
 			fightAnimations.get(i).update(delta);
 			
-			if(fightAnimations.get(i).state == 1) {
+			if(fightAnimations.get(i).state == FightAnimationGO.STATE_DISAPPEARING) {
 				fightAnimationsPool.free(fightAnimations.get(i));
 				fightAnimations.remove(i);
 			}

@@ -262,9 +262,9 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 		if (!game.minigamesData.jumpPlatformsSaveData.instructionsShown) {
 			// State 0 makes render draw the instructions board. State 1 waits on the tap-to-start
 			// window.
-			state = 0;
+			state = STATE_INSTRUCTIONS;
 		} else {
-			state = 1;
+			state = STATE_STILL;
 			game.hudStage.addActor(tapToStartWindow);
 		}
 		
@@ -543,7 +543,7 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 			super.render(delta);
 
 			// State 2 is the running game. Only then does the timer drain and do platforms move.
-			if (state == 2) {
+			if (state == STATE_IN_PLAY) {
 				timer -= delta;
 				statusBar.setEnergyValue(timer);
 				
@@ -615,7 +615,7 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 				}
 			}
 			
-			if (state == 2 || state == 1) {
+			if (state == STATE_IN_PLAY || state == STATE_STILL) {
 				character.update(delta);
 				
 				animTime += delta;
@@ -698,7 +698,7 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 			game.hudStage.act();
 			game.hudStage.draw();
 			
-			if (state == 0 && !game.minigamesData.jumpPlatformsSaveData.instructionsShown) {
+			if (state == STATE_INSTRUCTIONS && !game.minigamesData.jumpPlatformsSaveData.instructionsShown) {
 				drawInstructionsBoard();
 			}
 			
@@ -885,7 +885,7 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 	
 	public void leftButtonAction () {
 		// Jumps are accepted only when idle, so no new jump starts mid-jump or mid-fall.
-		if ((state == 2 || state == 1) && gameState == GAME_STATE_IDLE) {
+		if ((state == STATE_IN_PLAY || state == STATE_STILL) && gameState == GAME_STATE_IDLE) {
 			stateTime = 0;
 			jumpMove = 0;
 		
@@ -919,7 +919,7 @@ public class JumpPlatformsGameScreen extends MinigameScreen {
 	}
 	
 	public void rightButtonAction () {
-		if ((state == 2 || state == 1) && gameState == GAME_STATE_IDLE) {
+		if ((state == STATE_IN_PLAY || state == STATE_STILL) && gameState == GAME_STATE_IDLE) {
 			stateTime = 0;
 			jumpMove = 0;
 			

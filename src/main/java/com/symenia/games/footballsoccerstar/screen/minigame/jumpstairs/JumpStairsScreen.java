@@ -149,9 +149,9 @@ public class JumpStairsScreen extends MinigameScreen {
         }
         // state 0 shows the instructions, state 1 waits on the tap-to-start window
         if (!game.minigamesData.jumpStairsSaveData.instructionsShown) {
-            state = 0;
+            state = STATE_INSTRUCTIONS;
         } else {
-            state = 1;
+            state = STATE_STILL;
             game.hudStage.addActor(tapToStartWindow);
         }
         alternateJumpSound = false;
@@ -279,9 +279,9 @@ public class JumpStairsScreen extends MinigameScreen {
         if (screenLoaded) {
             super.render(delta);
             // states 4, 3, -1 and -2 halt the game
-            if (state != 4 && state != 3
-                    && state != -1
-                    && state != -2) {
+            if (state != STATE_PAUSE && state != STATE_GAME_OVER
+                    && state != STATE_TIME_UP
+                    && state != STATE_CONTINUE) {
                 characterGO.update(delta);
                 background.update(delta);
                 for (int i = 0; i < stairs.size(); i++) {
@@ -289,8 +289,8 @@ public class JumpStairsScreen extends MinigameScreen {
                 }
                 // Energy drains only once play has started. States 0 and 1 are the instructions
                 // and tap-to-start.
-                if (state != 1
-                        && state != 0) {
+                if (state != STATE_STILL
+                        && state != STATE_INSTRUCTIONS) {
                     timer -= delta;
                     statusBar.setEnergyValue(timer);
                 }
@@ -329,7 +329,7 @@ public class JumpStairsScreen extends MinigameScreen {
                     }
                     // After trimming, stairs[5] is the stair that was landed on.
                     if (stairs.get(STANDING_STAIR_INDEX).active) {
-                        state = 2;
+                        state = STATE_IN_PLAY;
                         characterGO.reset();
                         alternateStepSound = !alternateStepSound;
                         if (alternateStepSound) {
@@ -363,7 +363,7 @@ public class JumpStairsScreen extends MinigameScreen {
                 goingBackTime += delta;
                 if (goingBackTime >= jumpStairsData.getMovingBackTime()) {
                     // The move back is finished, and the character can jump again from state 2.
-                    state = 2;
+                    state = STATE_IN_PLAY;
                     for (int j = 0; j < stairs.size(); j++) {
                         stairs.get(j).moveEnd();
                     }
@@ -384,10 +384,10 @@ public class JumpStairsScreen extends MinigameScreen {
                 }
             }
             // Skipped when already in a halting state, so timeUp runs once per run.
-            if (timer <= 0 && state != 4
-                    && state != 3
-                    && state != -1
-                    && state != -2) {
+            if (timer <= 0 && state != STATE_PAUSE
+                    && state != STATE_GAME_OVER
+                    && state != STATE_TIME_UP
+                    && state != STATE_CONTINUE) {
                 timeUp();
             }
 
@@ -413,7 +413,7 @@ public class JumpStairsScreen extends MinigameScreen {
             }
             game.batcher.end();
             game.hudStage.draw();
-            if (state == 0
+            if (state == STATE_INSTRUCTIONS
                     && !game.minigamesData.jumpStairsSaveData.instructionsShown) {
                 drawInstructionsBoard();
             }
@@ -507,7 +507,7 @@ public class JumpStairsScreen extends MinigameScreen {
 
     public void jumpOneAction() {
         // Jumps start only from state 2, so taps during a jump, fall or move back are ignored.
-        if (state == 2) {
+        if (state == STATE_IN_PLAY) {
             stairs.get(STANDING_STAIR_INDEX).animate();
             alternateJumpSound = !alternateJumpSound;
             if (alternateJumpSound) {
@@ -553,7 +553,7 @@ public class JumpStairsScreen extends MinigameScreen {
     }
 
     public void jumpTwoAction() {
-        if (state == 2) {
+        if (state == STATE_IN_PLAY) {
             alternateJumpSound = !alternateJumpSound;
             if (alternateJumpSound) {
                 game.soundManager.playSound(jumpSound);

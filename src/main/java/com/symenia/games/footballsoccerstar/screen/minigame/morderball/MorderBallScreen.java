@@ -367,24 +367,24 @@ public class MorderBallScreen extends MinigameScreen {
 
     public void pressLeftButtonAction() {
         // Presses count in state 1 as well as state 2, while releases only count in state 2.
-        if (state == 2 || state == 1) {
+        if (state == STATE_IN_PLAY || state == STATE_STILL) {
             character.pressLeft();
         }
     }
 
     public void releaseLeftButtonAction() {
-        if (state == 2) {
+        if (state == STATE_IN_PLAY) {
             character.releaseLeft();
             // When the character stops (state 3 or 0), the grass animation time is reset so the
             // next run starts it from the first frame.
-            if (character.state == 3 || character.state == 0) {
+            if (character.state == CharacterGO.STATE_DIZZY || character.state == CharacterGO.STATE_STILL) {
                 runGrassTimeAnimation = 0;
             }
         }
     }
 
     public void pressRightButtonAction() {
-        if (state == 2 || state == 1) {
+        if (state == STATE_IN_PLAY || state == STATE_STILL) {
             character.pressRight();
             // The first right press also ends the arrow hint.
             arrowImage.end();
@@ -392,9 +392,9 @@ public class MorderBallScreen extends MinigameScreen {
     }
 
     public void releaseRightButtonAction() {
-        if (state == 2) {
+        if (state == STATE_IN_PLAY) {
             character.releaseRight();
-            if (character.state == 3 || character.state == 0) {
+            if (character.state == CharacterGO.STATE_DIZZY || character.state == CharacterGO.STATE_STILL) {
                 runGrassTimeAnimation = 0;
             }
         }
@@ -429,9 +429,9 @@ public class MorderBallScreen extends MinigameScreen {
         if (!game.minigamesData.morderBallSaveData.instructionsShown) {
             // State 0 shows the instructions. State 1 waits for a tap and shows the tap-to-start
             // window.
-            state = 0;
+            state = STATE_INSTRUCTIONS;
         } else {
-            state = 1;
+            state = STATE_STILL;
             game.hudStage.addActor(tapToStartWindow);
         }
 
@@ -471,10 +471,10 @@ public class MorderBallScreen extends MinigameScreen {
     public void render(float delta) {
         if (screenLoaded) {
             super.render(delta);
-            if (state == 2) {
+            if (state == STATE_IN_PLAY) {
                 float movement;
                 int i, j;
-                if (character.state == 1) {
+                if (character.state == CharacterGO.STATE_RUN_LEFT) {
                     // In character state 1 the background moves with a negative delta, so gamePos
                     // decreases. This branch collects nothing and never raises the score.
                     movement = background.move(-delta); // Parallax background
@@ -519,7 +519,7 @@ public class MorderBallScreen extends MinigameScreen {
                             currLeft--;
                         }
                     }
-                } else if (character.state == 2) {
+                } else if (character.state == CharacterGO.STATE_RUN_RIGHT) {
                     movement = background.move(delta); // Parallax background
                     gamePos += dataGo.gameSpeed * movement;
                     runGrassTimeAnimation += delta;
@@ -647,7 +647,7 @@ public class MorderBallScreen extends MinigameScreen {
                     balls.get(i).update(delta);
                     // Head, body and leg each use the same state == 0 guard. Any hit also disables
                     // the machine that fired the ball and costs the golden ball.
-                    if (balls.get(i).rect.overlaps(character.headCollider) && balls.get(i).state == 0) {
+                    if (balls.get(i).rect.overlaps(character.headCollider) && balls.get(i).state == BallGO.STATE_FLYING) {
                         // Play sound
                         if (MathUtils.randomBoolean()) {
                             game.soundManager.playSound(ballHitSound);
@@ -674,7 +674,7 @@ public class MorderBallScreen extends MinigameScreen {
                         goldBallLost = true;
                     }
 
-                    if (balls.get(i).rect.overlaps(character.bodyCollider) && balls.get(i).state == 0) {
+                    if (balls.get(i).rect.overlaps(character.bodyCollider) && balls.get(i).state == BallGO.STATE_FLYING) {
                         // Play sound
                         if (MathUtils.randomBoolean()) {
                             game.soundManager.playSound(ballHitSound);
@@ -700,7 +700,7 @@ public class MorderBallScreen extends MinigameScreen {
 
                     }
 
-                    if (balls.get(i).rect.overlaps(character.legCollider) && balls.get(i).state == 0) {
+                    if (balls.get(i).rect.overlaps(character.legCollider) && balls.get(i).state == BallGO.STATE_FLYING) {
                         // Play sound
                         if (MathUtils.randomBoolean()) {
                             game.soundManager.playSound(ballHitSound);
@@ -763,7 +763,7 @@ public class MorderBallScreen extends MinigameScreen {
 
             // In state 1 the character and pickups still animate and can be removed once finished,
             // but nothing scrolls or collides.
-            if (state == 2 || state == 1) {
+            if (state == STATE_IN_PLAY || state == STATE_STILL) {
                 character.update(delta);
 
                 int i;
@@ -820,9 +820,9 @@ public class MorderBallScreen extends MinigameScreen {
             }
 
             character.draw(game.batcher);
-            if (character.state == 2) {
+            if (character.state == CharacterGO.STATE_RUN_RIGHT) {
                 game.batcher.draw(grassRunAnimation.getKeyFrame(runGrassTimeAnimation), character.getPosition().x - 0.99f, character.getPosition().y, 0.99f, 0.35f);
-            } else if (character.state == 1) {
+            } else if (character.state == CharacterGO.STATE_RUN_LEFT) {
                 // While moving back, the grass is drawn mirrored (scaleX -1 about the left
                 // corner). x is shifted by its 0.99 width so it lands on the other side of the
                 // character.
@@ -833,7 +833,7 @@ public class MorderBallScreen extends MinigameScreen {
                 if (ballMachines.get(i).type == 0) {
                     game.batcher.draw(machineType1Region, ballMachines.get(i).rect.x, ballMachines.get(i).rect.y, ballMachines.get(i).rect.width, ballMachines.get(i).rect.height);
                     game.batcher.draw(machineType1Anim.getKeyFrame(ballMachines.get(i).animTime), ballMachines.get(i).rect.x + ballMachines.get(i).animOffset.x, ballMachines.get(i).rect.y + ballMachines.get(i).animOffset.y, ballMachines.get(i).animRect.width, ballMachines.get(i).animRect.height);
-                    if (ballMachines.get(i).state == 1) {
+                    if (ballMachines.get(i).state == BallMachineGO.STATE_BALL_DROP) {
                         // Draw ball
                         drawBall(ballMachines.get(i));
                     }
@@ -843,7 +843,7 @@ public class MorderBallScreen extends MinigameScreen {
                         game.batcher.draw(machineType2Anim.getKeyFrame(ballMachines.get(i).animTime), ballMachines.get(i).rect.x + ballMachines.get(i).animOffset.x, ballMachines.get(i).rect.y + ballMachines.get(i).animOffset.y, ballMachines.get(i).animRect.width, ballMachines.get(i).animRect.height);
                         // A loaded ball is drawn between the machine body and its cover, so it
                         // appears inside the side machine.
-                        if (ballMachines.get(i).state == 1) {
+                        if (ballMachines.get(i).state == BallMachineGO.STATE_BALL_DROP) {
                             // Draw ball
                             drawBall(ballMachines.get(i));
                         }
@@ -854,7 +854,7 @@ public class MorderBallScreen extends MinigameScreen {
                         // animation and cover are drawn the same way.
                         game.batcher.draw(machineType2Region, ballMachines.get(i).rect.x + ballMachines.get(i).rect.width, ballMachines.get(i).rect.y, 0, 0, ballMachines.get(i).rect.width, ballMachines.get(i).rect.height, -1, 1, 0);
                         game.batcher.draw(machineType2Anim.getKeyFrame(ballMachines.get(i).animTime), ballMachines.get(i).rect.x + ballMachines.get(i).animOffset.x + ballMachines.get(i).animRect.width, ballMachines.get(i).rect.y + ballMachines.get(i).animOffset.y, 0, 0, ballMachines.get(i).animRect.width, ballMachines.get(i).animRect.height, -1, 1, 0);
-                        if (ballMachines.get(i).state == 1) {
+                        if (ballMachines.get(i).state == BallMachineGO.STATE_BALL_DROP) {
                             // Draw ball
                             drawBall(ballMachines.get(i));
                         }
@@ -915,7 +915,7 @@ public class MorderBallScreen extends MinigameScreen {
             game.hudStage.draw();
 
             // The instructions board is drawn over the HUD, and only in state 0.
-            if (state == 0 && !game.minigamesData.morderBallSaveData.instructionsShown) {
+            if (state == STATE_INSTRUCTIONS && !game.minigamesData.morderBallSaveData.instructionsShown) {
                 drawInstructionsBoard();
             }
 

@@ -242,9 +242,9 @@ public class RunnerScreen extends MinigameScreen{
 		// State 0 shows the instructions board first; state 1 waits on the tap-to-start window.
 		// beginRun sets state 2, the only state in which the run advances and input acts.
 		if(!game.minigamesData.runnerSaveData.instructionsShown){
-			state = 0;
+			state = STATE_INSTRUCTIONS;
 		} else {
-			state = 1;
+			state = STATE_STILL;
 			game.hudStage.addActor(tapToStartWindow);
 		}
 		
@@ -289,7 +289,7 @@ public class RunnerScreen extends MinigameScreen{
 	public void beginRun(){
 		grassRunAnimTime = 0;
 		character.beginRun();
-		state = 2;
+		state = STATE_IN_PLAY;
 	}
 	
 	/**
@@ -357,7 +357,7 @@ public class RunnerScreen extends MinigameScreen{
 	
 	public void jump(){
 		grassRunAnimTime = 0;
-		if(state == 2 && (character.state == 1 || character.state == 3)){
+		if(state == STATE_IN_PLAY && (character.state == CharacterGO.STATE_RUNNING || character.state == CharacterGO.STATE_SLIDING)){
 			character.jump();
 			// The flag flips before playing; init sets it false, so the first jump uses jumpSound
 			// and later jumps alternate.
@@ -371,22 +371,22 @@ public class RunnerScreen extends MinigameScreen{
 	}
 	
 	public void slide(){
-		if(state == 2 && (character.state == 1 || character.state == 3)){
+		if(state == STATE_IN_PLAY && (character.state == CharacterGO.STATE_RUNNING || character.state == CharacterGO.STATE_SLIDING)){
 			character.slide();
 			game.soundManager.playSound(slideSound);
-		} else if(state == 2 && character.state == 2){
+		} else if(state == STATE_IN_PLAY && character.state == CharacterGO.STATE_JUMPING){
 			character.slideStack();
 		}
 	}
 	
 	public void jumpReleased(){
-		if(state == 2){
+		if(state == STATE_IN_PLAY){
 			character.jumpReleased();
 		}
 	}
 	
 	public void slideReleased(){
-		if(state == 2){
+		if(state == STATE_IN_PLAY){
 			character.slideReleased();
 		}		
 	}
@@ -397,7 +397,7 @@ public class RunnerScreen extends MinigameScreen{
 	 */
 	private void collisionCheck(){
 		// while sliding the lower hit box is used
-		if(character.state == 3){
+		if(character.state == CharacterGO.STATE_SLIDING){
 			for(int i = obstacles.size()-1; i >= 0; i--){
 				if(character.slideRect.overlaps(obstacles.get(i).rect) && !obstacles.get(i).collided){
 					grassRunAnimTime = 0;
@@ -440,9 +440,9 @@ public class RunnerScreen extends MinigameScreen{
 		if(screenLoaded){
 			super.render(delta);
 			statusBar.setEnergyValue(timer);
-			if(state == 2){	
+			if(state == STATE_IN_PLAY){	
 				character.update(delta);
-				if(character.state != 4){
+				if(character.state != CharacterGO.STATE_TRIPPED){
 					speed += runnerData.getAcceleration() * delta;
 					if(speed > runnerData.getObstaclesSpeed()){
 						speed = runnerData.getObstaclesSpeed();
@@ -455,7 +455,7 @@ public class RunnerScreen extends MinigameScreen{
 					intervalTime += (speed * delta) / runnerData.getObstaclesSpeed();
 				}
 				
-				if(character.state == 1 || character.state == 3){
+				if(character.state == CharacterGO.STATE_RUNNING || character.state == CharacterGO.STATE_SLIDING){
 					grassRunAnimTime += delta;
 				}
 				
@@ -478,7 +478,7 @@ public class RunnerScreen extends MinigameScreen{
 				
 				// While the character is in state 4, only obstacles already hit keep moving, with
 				// their rail at full obstacle speed.
-				if(character.state != 4){
+				if(character.state != CharacterGO.STATE_TRIPPED){
 					for(int i = obstacles.size()-1; i >= 0; i--){
 						obstacles.get(i).update(delta, speed);
 					}
@@ -491,7 +491,7 @@ public class RunnerScreen extends MinigameScreen{
 				}
 				
 				if(star != null){
-					star.update(delta, character.state != 4, speed);
+					star.update(delta, character.state != CharacterGO.STATE_TRIPPED, speed);
 					if(star.rect.x < -0.7){
 						star = null;
 					}
@@ -499,7 +499,7 @@ public class RunnerScreen extends MinigameScreen{
 				
 				collisionCheck();
 
-				if(character.state != 4){
+				if(character.state != CharacterGO.STATE_TRIPPED){
 					billTime -= delta;
 				}
 				// The timer is re-armed only when no bill is already pending, so at most one bill
@@ -510,7 +510,7 @@ public class RunnerScreen extends MinigameScreen{
 				}
 				
 				for(int i = bills.size()-1; i >= 0; i--){
-					bills.get(i).update(delta, character.state != 4, speed);
+					bills.get(i).update(delta, character.state != CharacterGO.STATE_TRIPPED, speed);
 					// Bills test the standing box even while sliding; water and the star switch to
 					// the slide box.
 					if(character.standupRect.overlaps(bills.get(i).rect) && bills.get(i).status == 0){
@@ -528,9 +528,9 @@ public class RunnerScreen extends MinigameScreen{
 				}
 				
 				for(int i = waters.size()-1; i >= 0; i--){
-					waters.get(i).update(delta, character.state != 4, speed);
-					if(((character.state == 3 && character.slideRect.overlaps(waters.get(i).rect)) || 
-							(character.state != 3 && character.standupRect.overlaps(waters.get(i).rect))) 
+					waters.get(i).update(delta, character.state != CharacterGO.STATE_TRIPPED, speed);
+					if(((character.state == CharacterGO.STATE_SLIDING && character.slideRect.overlaps(waters.get(i).rect)) || 
+							(character.state != CharacterGO.STATE_SLIDING && character.standupRect.overlaps(waters.get(i).rect))) 
 							&& waters.get(i).status == 0){
 						timer += runnerData.getEnergyRecoveryTime();
 						game.soundManager.playSound(grabWaterSound);
@@ -545,8 +545,8 @@ public class RunnerScreen extends MinigameScreen{
 				}
 				
 				if(star != null){
-					if(((character.state == 3 && character.slideRect.overlaps(star.rect)) || 
-						(character.state != 3 && character.standupRect.overlaps(star.rect))) 
+					if(((character.state == CharacterGO.STATE_SLIDING && character.slideRect.overlaps(star.rect)) || 
+						(character.state != CharacterGO.STATE_SLIDING && character.standupRect.overlaps(star.rect))) 
 						&& star.status == 0){
 						star.status = 1;
 						unlockedCharacter = game.specialPiecesManager.unlockPiece(game.hudStage, popupSkin);
@@ -555,7 +555,7 @@ public class RunnerScreen extends MinigameScreen{
 					}
 				}
 				
-				if(character.state != 4){
+				if(character.state != CharacterGO.STATE_TRIPPED){
 					scoreInterval += delta;
 				}
 				
@@ -577,7 +577,7 @@ public class RunnerScreen extends MinigameScreen{
 				if(timer <= 0){
 					timeUp();
 				}
-			} else if(state == 1){
+			} else if(state == STATE_STILL){
 				character.update(delta);
 			}
 			
@@ -651,7 +651,7 @@ public class RunnerScreen extends MinigameScreen{
 				star.render(game.batcher);
 			}
 			character.draw(game.batcher);
-			if(character.state == 1 || character.state == 3){
+			if(character.state == CharacterGO.STATE_RUNNING || character.state == CharacterGO.STATE_SLIDING){
 				game.batcher.draw(grassRunAnimation.getKeyFrame(grassRunAnimTime), character.standupRect.x-0.75f, character.standupRect.y-0.5f, 0.99f, 0.35f);
 			}
 			
@@ -662,7 +662,7 @@ public class RunnerScreen extends MinigameScreen{
 	
 			game.hudStage.draw();
 			
-			if(state == 0 && !game.minigamesData.runnerSaveData.instructionsShown){
+			if(state == STATE_INSTRUCTIONS && !game.minigamesData.runnerSaveData.instructionsShown){
 				drawInstructionsBoard();
 			}
 			

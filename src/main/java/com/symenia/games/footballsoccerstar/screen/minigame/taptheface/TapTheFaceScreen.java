@@ -109,9 +109,9 @@ public class TapTheFaceScreen extends MinigameScreen {
         // State 0 shows the instructions board first. State 1 goes straight to the tap-to-start
         // window.
         if (!game.minigamesData.tapTheFaceSaveData.instructionsShown) {
-            state = 0;
+            state = STATE_INSTRUCTIONS;
         } else {
-            state = 1;
+            state = STATE_STILL;
             game.hudStage.addActor(tapToStartWindow);
         }
         loadStage(currStageIndex);
@@ -274,7 +274,7 @@ public class TapTheFaceScreen extends MinigameScreen {
             for (int i = 0; i < game.characterFaceManager.secondaryCharacterSkeletons.size(); i++) {
                 game.characterFaceManager.secondaryCharacterSkeletons.get(i).updateWorldTransform();
             }
-            if (state == 2) {
+            if (state == MinigameScreen.STATE_IN_PLAY) {
                 if (gameState == STATE_IN_PLAY) {
                     timer -= delta;
                     if (currStage.isCanRotate()) {
@@ -410,7 +410,7 @@ public class TapTheFaceScreen extends MinigameScreen {
             game.batcher.end();
             game.hudStage.draw();
             // The board appears only in state 0 while the instructions have not been shown.
-            if (state == 0 && !game.minigamesData.tapTheFaceSaveData.instructionsShown) {
+            if (state == STATE_INSTRUCTIONS && !game.minigamesData.tapTheFaceSaveData.instructionsShown) {
                 drawInstructionsBoard();
             }
             updateScreenState(delta);

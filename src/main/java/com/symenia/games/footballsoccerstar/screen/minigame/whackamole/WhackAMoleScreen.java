@@ -263,7 +263,7 @@ public class WhackAMoleScreen extends MinigameScreen {
 		if(screenLoaded) {
 			super.render(delta);
 			
-			if(state==2) {
+			if(state==STATE_IN_PLAY) {
 				timer -= delta;
 				
 				hole1.update(delta);
@@ -465,7 +465,7 @@ public class WhackAMoleScreen extends MinigameScreen {
 			
 			game.hudStage.draw();
 			
-			if(state == 0 && !game.minigamesData.whackAMoleSaveData.instructionsShown) {
+			if(state == STATE_INSTRUCTIONS && !game.minigamesData.whackAMoleSaveData.instructionsShown) {
 				drawInstructionsBoard();
 			}
 			
@@ -501,10 +501,10 @@ public class WhackAMoleScreen extends MinigameScreen {
 		// State 0 shows the instructions board and state 1 waits for the tap-to-start window. Game
 		// updates in render run only in state 2.
 		if(!game.minigamesData.whackAMoleSaveData.instructionsShown) {
-			state = 0;
+			state = STATE_INSTRUCTIONS;
 		}
 		else {
-			state = 1;
+			state = STATE_STILL;
 			game.hudStage.addActor(tapToStartWindow);
 		}
 		
@@ -572,7 +572,7 @@ public class WhackAMoleScreen extends MinigameScreen {
 			// state 0. Calling it without that check would loop forever once every hole is busy.
 			while(!valid) {
 				index = rand.nextInt(holes.size());
-				if(holes.get(index).state == 0) {
+				if(holes.get(index).state == HoleGO.STATE_AVAILABLE) {
 					valid = true;
 					boolean hasBill = false;
 					boolean hasWater = false;
@@ -611,7 +611,7 @@ public class WhackAMoleScreen extends MinigameScreen {
 	private boolean hasAvailableHoles() {
 		int i;
 		for(i=0; i<holes.size(); i++) {
-			if(holes.get(i).state==0) return true;
+			if(holes.get(i).state==HoleGO.STATE_AVAILABLE) return true;
 		}
 		return false;
 	}
