@@ -306,12 +306,12 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 				if(specialPiece != null){
 					specialPiece.update(delta);
 					//check collision with the ball
-					if(Intersector.overlaps(ball.getCircle(), specialPiece.rect) && specialPiece.status == 0){
-						specialPiece.status = 1;
+					if(Intersector.overlaps(ball.getCircle(), specialPiece.rect) && specialPiece.status == SpecialPieceGO.STATUS_IN_PLAY){
+						specialPiece.status = SpecialPieceGO.STATUS_GRABBED;
 						//unlock the piece if the ball is inside the rectangle
 						unlockedCharacter = game.specialPiecesManager.unlockPiece(game.hudStage, popupSkin);
 					}
-					else if(specialPiece.status == 2){
+					else if(specialPiece.status == SpecialPieceGO.STATUS_DEAD){
 						specialPiece = null;
 					}
 					else if(specialPiece.rect.x < -70){
@@ -340,15 +340,15 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 					billList.get(i).update(delta);
 					
 					//check the collisions
-					if(Intersector.overlaps(ball.getCircle(), billList.get(i).rect) && billList.get(i).status == 0){
+					if(Intersector.overlaps(ball.getCircle(), billList.get(i).rect) && billList.get(i).status == BillGO.STATUS_IN_PLAY){
 						money += billList.get(i).billValue;
 						statusBar.setMoney(money);
 						game.soundManager.playSound(grabBillSound);
 						
 						//set the status to finish the animation
-						billList.get(i).status = 1;
+						billList.get(i).status = BillGO.STATUS_GRABBED;
 					}
-					else if(billList.get(i).status == 2){
+					else if(billList.get(i).status == BillGO.STATUS_DEAD){
 						billPool.free(billList.get(i));
 						billList.remove(i);
 					}

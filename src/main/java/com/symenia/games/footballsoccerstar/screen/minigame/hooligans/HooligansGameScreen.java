@@ -565,7 +565,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 // the same pass.
                 for (i = eggsList.size() - 1; i >= 0; i--) {
                     eggsList.get(i).update(delta);
-                    if (eggsList.get(i).status == 2 || eggsList.get(i).status == 1) {
+                    if (eggsList.get(i).status == ProjectileGO.STATUS_DESTROYED || eggsList.get(i).status == ProjectileGO.STATUS_COLLIDED) {
                         eggsList.get(i).free();
                         eggsPool.free(eggsList.get(i));
                         eggsList.remove(i);
@@ -573,7 +573,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 }
                 for (i = orangesList.size() - 1; i >= 0; i--) {
                     orangesList.get(i).update(delta);
-                    if (orangesList.get(i).status == 2 || orangesList.get(i).status == 1) {
+                    if (orangesList.get(i).status == ProjectileGO.STATUS_DESTROYED || orangesList.get(i).status == ProjectileGO.STATUS_COLLIDED) {
                         orangesList.get(i).free();
                         orangesPool.free(orangesList.get(i));
                         orangesList.remove(i);
@@ -581,7 +581,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 }
                 for (i = tomatoesList.size() - 1; i >= 0; i--) {
                     tomatoesList.get(i).update(delta);
-                    if (tomatoesList.get(i).status == 2 || tomatoesList.get(i).status == 1) {
+                    if (tomatoesList.get(i).status == ProjectileGO.STATUS_DESTROYED || tomatoesList.get(i).status == ProjectileGO.STATUS_COLLIDED) {
                         tomatoesList.get(i).free();
                         tomatoesPool.free(tomatoesList.get(i));
                         tomatoesList.remove(i);
@@ -589,7 +589,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 }
                 for (i = watermelonsList.size() - 1; i >= 0; i--) {
                     watermelonsList.get(i).update(delta);
-                    if (watermelonsList.get(i).status == 2 || watermelonsList.get(i).status == 1) {
+                    if (watermelonsList.get(i).status == ProjectileGO.STATUS_DESTROYED || watermelonsList.get(i).status == ProjectileGO.STATUS_COLLIDED) {
                         watermelonsList.get(i).free();
                         watermelonsPool.free(watermelonsList.get(i));
                         watermelonsList.remove(i);
@@ -597,7 +597,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 }
                 for (i = lemonsList.size() - 1; i >= 0; i--) {
                     lemonsList.get(i).update(delta);
-                    if (lemonsList.get(i).status == 2 || lemonsList.get(i).status == 1) {
+                    if (lemonsList.get(i).status == ProjectileGO.STATUS_DESTROYED || lemonsList.get(i).status == ProjectileGO.STATUS_COLLIDED) {
                         lemonsList.get(i).free();
                         lemonsPool.free(lemonsList.get(i));
                         lemonsList.remove(i);
@@ -605,7 +605,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 }
                 for (i = waterList.size() - 1; i >= 0; i--) {
                     waterList.get(i).update(delta);
-                    if (waterList.get(i).status == 2 || waterList.get(i).status == 1) {
+                    if (waterList.get(i).status == ProjectileGO.STATUS_DESTROYED || waterList.get(i).status == ProjectileGO.STATUS_COLLIDED) {
                         waterList.get(i).free();
                         waterPool.free(waterList.get(i));
                         waterList.remove(i);
@@ -613,7 +613,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 }
                 for (i = billList.size() - 1; i >= 0; i--) {
                     billList.get(i).update(delta);
-                    if (billList.get(i).status == 2 || billList.get(i).status == 1) {
+                    if (billList.get(i).status == ProjectileGO.STATUS_DESTROYED || billList.get(i).status == ProjectileGO.STATUS_COLLIDED) {
                         billList.get(i).free();
                         billPool.free(billList.get(i));
                         billList.remove(i);
@@ -623,7 +623,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 // A destruction animation with status 1 has finished and goes back to its pool.
                 for (i = eggsAnimList.size() - 1; i >= 0; i--) {
                     eggsAnimList.get(i).update(delta);
-                    if (eggsAnimList.get(i).status == 1) {
+                    if (eggsAnimList.get(i).status == ProjectileDestructionAnimationGO.STATUS_END) {
                         eggsAnimPool.free(eggsAnimList.get(i));
                         eggsAnimList.remove(i);
                     }
@@ -631,7 +631,7 @@ public class HooligansGameScreen extends MinigameScreen {
 
                 for (i = orangesAnimList.size() - 1; i >= 0; i--) {
                     orangesAnimList.get(i).update(delta);
-                    if (orangesAnimList.get(i).status == 1) {
+                    if (orangesAnimList.get(i).status == ProjectileDestructionAnimationGO.STATUS_END) {
                         orangesAnimPool.free(orangesAnimList.get(i));
                         orangesAnimList.remove(i);
                     }
@@ -639,7 +639,7 @@ public class HooligansGameScreen extends MinigameScreen {
 
                 for (i = tomatoesAnimList.size() - 1; i >= 0; i--) {
                     tomatoesAnimList.get(i).update(delta);
-                    if (tomatoesAnimList.get(i).status == 1) {
+                    if (tomatoesAnimList.get(i).status == ProjectileDestructionAnimationGO.STATUS_END) {
                         tomatoesAnimPool.free(tomatoesAnimList.get(i));
                         tomatoesAnimList.remove(i);
                     }
@@ -647,7 +647,7 @@ public class HooligansGameScreen extends MinigameScreen {
 
                 for (i = watermelonsAnimList.size() - 1; i >= 0; i--) {
                     watermelonsAnimList.get(i).update(delta);
-                    if (watermelonsAnimList.get(i).status == 1) {
+                    if (watermelonsAnimList.get(i).status == ProjectileDestructionAnimationGO.STATUS_END) {
                         watermelonsAnimPool.free(watermelonsAnimList.get(i));
                         watermelonsAnimList.remove(i);
                     }
@@ -655,7 +655,7 @@ public class HooligansGameScreen extends MinigameScreen {
 
                 for (i = lemonsAnimList.size() - 1; i >= 0; i--) {
                     lemonsAnimList.get(i).update(delta);
-                    if (lemonsAnimList.get(i).status == 1) {
+                    if (lemonsAnimList.get(i).status == ProjectileDestructionAnimationGO.STATUS_END) {
                         lemonsAnimPool.free(lemonsAnimList.get(i));
                         lemonsAnimList.remove(i);
                     }
@@ -663,7 +663,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 
                 for (i = grabItemAnimationList.size() - 1; i >= 0; i--) {
                     grabItemAnimationList.get(i).update(delta);
-                    if (grabItemAnimationList.get(i).status == 1) {
+                    if (grabItemAnimationList.get(i).status == GrabItemGO.STATUS_DEAD) {
                         grabItemAnimationPool.free(grabItemAnimationList.get(i));
                         grabItemAnimationList.remove(i);
                     }
@@ -1261,7 +1261,7 @@ public class HooligansGameScreen extends MinigameScreen {
                 if (waterList.get(i).body == projectile) {
                     // Only a pickup still in status 0 is collected. This keeps a second contact
                     // from granting energy twice before render removes the item.
-                    if(waterList.get(i).status == 0){
+                    if(waterList.get(i).status == ProjectileGO.STATUS_IN_PLAY){
                         GrabItemGO grabItem = grabItemAnimationPool.obtain();
                         // Type 1 selects the water grab animation. The angle is passed in degrees
                         // here, unlike the destruction animations, which store radians.
@@ -1281,7 +1281,7 @@ public class HooligansGameScreen extends MinigameScreen {
 
             for (i = billList.size() - 1; i >= 0; i--) {
                 if (billList.get(i).body == projectile) {
-                    if(billList.get(i).status == 0){
+                    if(billList.get(i).status == ProjectileGO.STATUS_IN_PLAY){
                         GrabItemGO grabItem = grabItemAnimationPool.obtain();
                         grabItem.init(0,billList.get(i).body.getPosition().x, billList.get(i).body.getPosition().y, billList.get(i).body.getAngle() * MathUtils.radiansToDegrees);
                         grabItemAnimationList.add(grabItem);

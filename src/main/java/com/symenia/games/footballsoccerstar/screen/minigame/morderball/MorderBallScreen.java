@@ -553,14 +553,14 @@ public class MorderBallScreen extends MinigameScreen {
                         // Status 0 means not yet collected. Setting 1 starts the grab animation
                         // and stops repeat collection, and the item is removed once its update
                         // reaches status 2.
-                        if ((isotonicDrinks.get(i).rect.overlaps(character.headCollider) || isotonicDrinks.get(i).rect.overlaps(character.bodyCollider) || isotonicDrinks.get(i).rect.overlaps(character.legCollider)) && isotonicDrinks.get(i).status == 0) {
+                        if ((isotonicDrinks.get(i).rect.overlaps(character.headCollider) || isotonicDrinks.get(i).rect.overlaps(character.bodyCollider) || isotonicDrinks.get(i).rect.overlaps(character.legCollider)) && isotonicDrinks.get(i).status == IsotonicDrinkGO.STATUS_IN_PLAY) {
                             timer += dataGo.isotonicDrinkRecoveryTime;
                             // Recovery never lifts the timer above maxTime from the data file.
                             if (timer > dataGo.maxTime) {
                                 timer = dataGo.maxTime;
                             }
                             statusBar.setEnergyValue(timer);
-                            isotonicDrinks.get(i).status = 1;
+                            isotonicDrinks.get(i).status = IsotonicDrinkGO.STATUS_GRABBED;
                             isotonicDrinks.get(i).animTime = 0;
                             game.soundManager.playSound(grabWaterSound);
                         }
@@ -571,10 +571,10 @@ public class MorderBallScreen extends MinigameScreen {
                     }
                     for (i = bills.size() - 1; i >= 0; i--) {
                         bills.get(i).move(dataGo.gameSpeed * movement);
-                        if ((bills.get(i).rect.overlaps(character.headCollider) || bills.get(i).rect.overlaps(character.bodyCollider) || bills.get(i).rect.overlaps(character.legCollider)) && bills.get(i).status == 0) {
+                        if ((bills.get(i).rect.overlaps(character.headCollider) || bills.get(i).rect.overlaps(character.bodyCollider) || bills.get(i).rect.overlaps(character.legCollider)) && bills.get(i).status == BillGO.STATUS_IN_PLAY) {
                             money += bills.get(i).value;
                             statusBar.setMoney(money);
-                            bills.get(i).status = 1;
+                            bills.get(i).status = BillGO.STATUS_GRABBED;
                             bills.get(i).animTime = 0;
                             game.soundManager.playSound(grabBillSound);
                         }
@@ -745,8 +745,8 @@ public class MorderBallScreen extends MinigameScreen {
                 }
 
                 if (star != null) {
-                    if ((star.rect.overlaps(character.headCollider) || star.rect.overlaps(character.bodyCollider) || star.rect.overlaps(character.legCollider)) && star.status == 0) {
-                        star.status = 1;
+                    if ((star.rect.overlaps(character.headCollider) || star.rect.overlaps(character.bodyCollider) || star.rect.overlaps(character.legCollider)) && star.status == StarGO.STATUS_IN_PLAY) {
+                        star.status = StarGO.STATUS_GRABBED;
                         star.animTime = 0;
                         unlockedCharacter = game.specialPiecesManager.unlockPiece(game.hudStage, popupSkin);
                     }
@@ -769,19 +769,19 @@ public class MorderBallScreen extends MinigameScreen {
                 int i;
                 for (i = isotonicDrinks.size() - 1; i >= 0; i--) {
                     isotonicDrinks.get(i).update(delta);
-                    if (isotonicDrinks.get(i).status == 2) {
+                    if (isotonicDrinks.get(i).status == IsotonicDrinkGO.STATUS_DEAD) {
                         isotonicDrinks.remove(i);
                     }
                 }
                 for (i = bills.size() - 1; i >= 0; i--) {
                     bills.get(i).update(delta);
-                    if (bills.get(i).status == 2) {
+                    if (bills.get(i).status == BillGO.STATUS_DEAD) {
                         bills.remove(i);
                     }
                 }
                 if (star != null) {
                     star.update(delta);
-                    if (star.status == 2) {
+                    if (star.status == StarGO.STATUS_DEAD) {
                         star = null;
                     }
                 }
@@ -800,7 +800,7 @@ public class MorderBallScreen extends MinigameScreen {
             }
 
             for (i = 0; i < isotonicDrinks.size(); i++) {
-                if (isotonicDrinks.get(i).status == 0) {
+                if (isotonicDrinks.get(i).status == IsotonicDrinkGO.STATUS_IN_PLAY) {
                     // The shadow is 0.7 wide and offset by 0.35 to sit centered under the item at
                     // ground height 1.
                     game.batcher.draw(ballShadowRegion, isotonicDrinks.get(i).rect.x + isotonicDrinks.get(i).rect.width * 0.5f - 0.35f, 1, 0.7f, 0.2f);
@@ -808,13 +808,13 @@ public class MorderBallScreen extends MinigameScreen {
             }
 
             for (i = 0; i < bills.size(); i++) {
-                if (bills.get(i).status == 0) {
+                if (bills.get(i).status == BillGO.STATUS_IN_PLAY) {
                     game.batcher.draw(ballShadowRegion, bills.get(i).rect.x + bills.get(i).rect.width * 0.5f - 0.35f, 1, 0.7f, 0.2f);
                 }
             }
 
             if (star != null) {
-                if (star.status == 0) {
+                if (star.status == StarGO.STATUS_IN_PLAY) {
                     game.batcher.draw(ballShadowRegion, star.rect.x + star.rect.width * 0.5f - 0.35f, 1, 0.7f, 0.2f);
                 }
             }
@@ -866,29 +866,29 @@ public class MorderBallScreen extends MinigameScreen {
 
             for (i = 0; i < isotonicDrinks.size(); i++) {
                 // Pickups past MACHINE_BOUNDS_RIGHT are not drawn.
-                if (isotonicDrinks.get(i).rect.x < MACHINE_BOUNDS_RIGHT && isotonicDrinks.get(i).status == 0) {
+                if (isotonicDrinks.get(i).rect.x < MACHINE_BOUNDS_RIGHT && isotonicDrinks.get(i).status == IsotonicDrinkGO.STATUS_IN_PLAY) {
                     // The sprite is drawn at 1.25 times the rect size and shifted by 0.125 on each
                     // side to stay centered. A 1-unit rect is drawn 1.25 wide starting at x -
                     // 0.125.
                     game.batcher.draw(isotonicBottleAnimation.getKeyFrame(isotonicDrinks.get(i).animTime), isotonicDrinks.get(i).rect.x - isotonicDrinks.get(i).rect.width * 0.125f, isotonicDrinks.get(i).rect.y - isotonicDrinks.get(i).rect.height * 0.125f, isotonicDrinks.get(i).rect.width * 1.25f, isotonicDrinks.get(i).rect.height * 1.25f);
-                } else if (isotonicDrinks.get(i).rect.x < MACHINE_BOUNDS_RIGHT && isotonicDrinks.get(i).status == 1) {
+                } else if (isotonicDrinks.get(i).rect.x < MACHINE_BOUNDS_RIGHT && isotonicDrinks.get(i).status == IsotonicDrinkGO.STATUS_GRABBED) {
                     // The grab effect is a fixed 1.875 x 1.65 sprite centered on the item.
                     game.batcher.draw(grabWaterAnimation.getKeyFrame(isotonicDrinks.get(i).animTime), isotonicDrinks.get(i).rect.x + isotonicDrinks.get(i).rect.width * 0.5f - 1.875f * 0.5f, isotonicDrinks.get(i).rect.y + isotonicDrinks.get(i).rect.height * 0.5f - 1.6500001f * 0.5f, 1.875f, 1.6500001f);
                 }
             }
 
             for (i = 0; i < bills.size(); i++) {
-                if (bills.get(i).rect.x < MACHINE_BOUNDS_RIGHT && bills.get(i).status == 0) {
+                if (bills.get(i).rect.x < MACHINE_BOUNDS_RIGHT && bills.get(i).status == BillGO.STATUS_IN_PLAY) {
                     game.batcher.draw(billAnimation.getKeyFrame(bills.get(i).animTime), bills.get(i).rect.x - bills.get(i).rect.width * 0.125f, bills.get(i).rect.y - bills.get(i).rect.height * 0.125f, bills.get(i).rect.width * 1.25f, bills.get(i).rect.height * 1.25f);
-                } else if (bills.get(i).rect.x < MACHINE_BOUNDS_RIGHT && bills.get(i).status == 1) {
+                } else if (bills.get(i).rect.x < MACHINE_BOUNDS_RIGHT && bills.get(i).status == BillGO.STATUS_GRABBED) {
                     game.batcher.draw(grabBillAnimation.getKeyFrame(bills.get(i).animTime), bills.get(i).rect.x + bills.get(i).rect.width * 0.5f - 1.875f * 0.5f, bills.get(i).rect.y + bills.get(i).rect.height * 0.5f - 1.6500001f * 0.5f, 1.875f, 1.6500001f);
                 }
             }
 
             if (star != null) {
-                if (star.status == 0) {
+                if (star.status == StarGO.STATUS_IN_PLAY) {
                     game.batcher.draw(specialPieceAnim.getKeyFrame(star.animTime), star.rect.x - star.rect.height * 0.125f, star.rect.y - star.rect.height * 0.125f, star.rect.width * 1.25f, star.rect.height * 1.25f);
-                } else if (star.status == 1) {
+                } else if (star.status == StarGO.STATUS_GRABBED) {
                     game.batcher.draw(grabSpecialPieceAnimation.getKeyFrame(star.animTime), star.rect.x + star.rect.width * 0.5f - 1.875f * 0.5f, star.rect.y + star.rect.height * 0.5f - 1.6500001f * 0.5f, 1.875f, 1.6500001f);
                 }
             }

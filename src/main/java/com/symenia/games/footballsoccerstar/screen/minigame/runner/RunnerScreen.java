@@ -513,15 +513,15 @@ public class RunnerScreen extends MinigameScreen{
 					bills.get(i).update(delta, character.state != CharacterGO.STATE_TRIPPED, speed);
 					// Bills test the standing box even while sliding; water and the star switch to
 					// the slide box.
-					if(character.standupRect.overlaps(bills.get(i).rect) && bills.get(i).status == 0){
+					if(character.standupRect.overlaps(bills.get(i).rect) && bills.get(i).status == BillGO.STATUS_IN_PLAY){
 						game.soundManager.playSound(grabBillSound);
 						money += bills.get(i).billValue;
 						statusBar.addMoney(bills.get(i).billValue);
-						bills.get(i).status = 1;
+						bills.get(i).status = BillGO.STATUS_GRABBED;
 					} else if(bills.get(i).rect.x < -bills.get(i).rect.width){
 						billPool.free(bills.get(i));
 						bills.remove(i);
-					} else if(bills.get(i).status == 2){
+					} else if(bills.get(i).status == BillGO.STATUS_DEAD){
 						billPool.free(bills.get(i));
 						bills.remove(i);
 					}
@@ -531,14 +531,14 @@ public class RunnerScreen extends MinigameScreen{
 					waters.get(i).update(delta, character.state != CharacterGO.STATE_TRIPPED, speed);
 					if(((character.state == CharacterGO.STATE_SLIDING && character.slideRect.overlaps(waters.get(i).rect)) || 
 							(character.state != CharacterGO.STATE_SLIDING && character.standupRect.overlaps(waters.get(i).rect))) 
-							&& waters.get(i).status == 0){
+							&& waters.get(i).status == WaterGO.STATUS_IN_PLAY){
 						timer += runnerData.getEnergyRecoveryTime();
 						game.soundManager.playSound(grabWaterSound);
-						waters.get(i).status = 1;
+						waters.get(i).status = WaterGO.STATUS_GRABBED;
 					} else if(waters.get(i).rect.x < -waters.get(i).rect.width){
 						waterPool.free(waters.get(i));
 						waters.remove(i);
-					} else if(waters.get(i).status == 2){
+					} else if(waters.get(i).status == WaterGO.STATUS_DEAD){
 						waterPool.free(waters.get(i));
 						waters.remove(i);
 					}
@@ -547,10 +547,10 @@ public class RunnerScreen extends MinigameScreen{
 				if(star != null){
 					if(((character.state == CharacterGO.STATE_SLIDING && character.slideRect.overlaps(star.rect)) || 
 						(character.state != CharacterGO.STATE_SLIDING && character.standupRect.overlaps(star.rect))) 
-						&& star.status == 0){
-						star.status = 1;
+						&& star.status == StarGO.STATUS_IN_PLAY){
+						star.status = StarGO.STATUS_GRABBED;
 						unlockedCharacter = game.specialPiecesManager.unlockPiece(game.hudStage, popupSkin);
-					} else if(star.status == 2){
+					} else if(star.status == StarGO.STATUS_DEAD){
 						star = null;
 					}
 				}
@@ -585,7 +585,7 @@ public class RunnerScreen extends MinigameScreen{
 			background.render(game.batcher);
 
 			for(int i = 0; i < bills.size(); i++){
-				if(bills.get(i).status == 0){
+				if(bills.get(i).status == BillGO.STATUS_IN_PLAY){
 					// The shadow is centred under the item: x + width/2 - 0.35, at a fixed y of
 					// 0.75, sized 0.7 by 0.2.
 					game.batcher.draw(itemShadowRegion, bills.get(i).rect.x + (bills.get(i).rect.width * 0.5f) - (0.7f * 0.5f), 0.75f, 0.7f, 0.2f);
@@ -593,19 +593,19 @@ public class RunnerScreen extends MinigameScreen{
 			}
 			
 			for(int i = 0; i < waters.size(); i++){
-				if(waters.get(i).status == 0){
+				if(waters.get(i).status == WaterGO.STATUS_IN_PLAY){
 					game.batcher.draw(itemShadowRegion, waters.get(i).rect.x + (waters.get(i).rect.width * 0.5f) - (0.7f * 0.5f), 0.75f, 0.7f, 0.2f);
 				}
 			}
 			
 			if(star != null){
-				if(star.status == 0){
+				if(star.status == StarGO.STATUS_IN_PLAY){
 					game.batcher.draw(itemShadowRegion, star.rect.x + (star.rect.width * 0.5f) - (0.7f * 0.5f), 0.75f, 0.7f, 0.2f);
 				}
 			}
 
 			for(int i = bills.size()-1; i >= 0; i--){
-				if(bills.get(i).status == 0){
+				if(bills.get(i).status == BillGO.STATUS_IN_PLAY){
 					// Drawn 25% larger and shifted back 12.5% on each axis so it stays centred;
 					// width 1 draws 1.25 wide starting at x - 0.125.
 					game.batcher.draw(billItemAnim.getKeyFrame(animTime), 
@@ -614,7 +614,7 @@ public class RunnerScreen extends MinigameScreen{
 							bills.get(i).rect.width * 1.25f,
 							bills.get(i).rect.height * 1.25f);
 				}
-				if(bills.get(i).status == 1){
+				if(bills.get(i).status == BillGO.STATUS_GRABBED){
 					// The grab animation runs on the item's ttl and is centred on the item in a
 					// 1.875 by 1.65 box.
 					game.batcher.draw(grabBillAnimation.getKeyFrame(bills.get(i).ttl), 
@@ -626,14 +626,14 @@ public class RunnerScreen extends MinigameScreen{
 			}
 			
 			for(int i = waters.size()-1; i >= 0; i--){
-				if(waters.get(i).status == 0){
+				if(waters.get(i).status == WaterGO.STATUS_IN_PLAY){
 					game.batcher.draw(waterItemAnim.getKeyFrame(animTime), 
 							waters.get(i).rect.x - waters.get(i).rect.width * 0.125f, 
 							waters.get(i).rect.y - waters.get(i).rect.height * 0.125f,
 							waters.get(i).rect.width * 1.25f,
 							waters.get(i).rect.height * 1.25f);
 				}
-				if(waters.get(i).status == 1){
+				if(waters.get(i).status == WaterGO.STATUS_GRABBED){
 					game.batcher.draw(grabWaterAnimation.getKeyFrame(waters.get(i).ttl), 
 						waters.get(i).rect.x + (waters.get(i).rect.width * 0.5f) - 1.875f * 0.5f, 
 						waters.get(i).rect.y + (waters.get(i).rect.height * 0.5f) - 1.6500001f * 0.5f,
