@@ -189,7 +189,7 @@ public class EnergyBar extends ProgressBar {
 							
 							endCoords = this.getStage().stageToScreenCoordinates(endCoords);
 
-							Gdx.gl.glScissor((int) initCoords.x, (int)0, (int) ((endCoords.x - initCoords.x)*getValue()/max), Gdx.graphics.getHeight());
+							Gdx.gl.glScissor((int) initCoords.x, 0, (int) ((endCoords.x - initCoords.x)*getValue()/max), Gdx.graphics.getHeight());
 							batch.begin();
 							
 							knobBefore.draw(batch, x + offset, y, width, height);
