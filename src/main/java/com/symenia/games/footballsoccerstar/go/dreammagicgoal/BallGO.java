@@ -110,6 +110,10 @@ public class BallGO {
 				26, 24, 25, 26});
 	}
 	
+	public void setTrailSpeed(float trailSpeed){
+		this.trailSpeed=trailSpeed;
+	}
+	
 	public Circle getCircle(){
 		return circle;
 	}

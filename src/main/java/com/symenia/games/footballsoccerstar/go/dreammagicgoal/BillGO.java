@@ -16,7 +16,7 @@ public class BillGO implements Pool.Poolable{
 	public int status;
 	Animation<TextureRegion> grabAnimation;
 	Animation<TextureRegion> billAnimation;
-	float speed;
+	public float speed;
 	public static final int STATUS_IN_PLAY=0;
 	public static final int STATUS_GRABBED=1;
 	public static final int STATUS_DEAD=2;

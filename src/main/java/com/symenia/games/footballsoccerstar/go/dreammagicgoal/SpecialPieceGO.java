@@ -17,7 +17,7 @@ public class SpecialPieceGO {
 	public Rectangle rect;
 	public float status;
 	float animTime;
-	float speed;
+	public float speed;
 	float ttl;
 	Animation<TextureRegion> specialPieceAnim;
 	Animation<TextureRegion> grabSpecialPieceAnim;

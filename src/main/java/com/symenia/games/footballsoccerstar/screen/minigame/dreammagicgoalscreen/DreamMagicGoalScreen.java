@@ -152,6 +152,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 			billList.remove(i);
 		}
 		
+		ball.setTrailSpeed(dataGO.minSpeed);
 		ball.init();
 		
 		// Goal size starts at 240 each round and shrinks every goalSizeInterval seconds.
@@ -198,6 +199,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 	public void render(float delta) {
 		if(screenLoaded){
 			if(state == STATE_IN_PLAY){
+				background.speed = speed;
 				background.update(delta);
 				
 				//update goal interval timer
@@ -223,9 +225,9 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 				if(goalInterval >= dataGO.goalInterval){
 					goalInterval = 0f;
 					goalList.add(goalPool.obtain());
-					// This is the distance travelled between spawns at minimum speed. Half of it
+					// This is the distance travelled between spawns at the current speed. Half of it
 					// places items midway between the last two goals.
-					float x = dataGO.goalInterval * dataGO.minSpeed;
+					float x = dataGO.goalInterval * speed;
 					goalList.get(goalList.size() - 1).setRectHeight(goalSize);
 					
 					//decrease the bill interval
@@ -300,10 +302,12 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 				}
 				
 				//update ball
+				ball.setTrailSpeed(speed);
 				ball.update(delta);
 				
 				//if the special piece is grabbed or out of screen, set to null
 				if(specialPiece != null){
+					specialPiece.speed = speed;
 					specialPiece.update(delta);
 					//check collision with the ball
 					if(Intersector.overlaps(ball.getCircle(), specialPiece.rect) && specialPiece.status == SpecialPieceGO.STATUS_IN_PLAY){
@@ -321,6 +325,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 				
 				//update each goal piece
 				for(int i = goalList.size() - 1; i >= 0; i--){
+					goalList.get(i).setSpeed(speed);
 					goalList.get(i).update(delta);
 					
 					float x = goalList.get(i).getRectangle().getX();
@@ -337,6 +342,7 @@ public class DreamMagicGoalScreen extends MinigameScreen {
 								
 				//update each bill piece
 				for(int i = billList.size() - 1; i >= 0; i--){
+					billList.get(i).speed = speed;
 					billList.get(i).update(delta);
 					
 					//check the collisions

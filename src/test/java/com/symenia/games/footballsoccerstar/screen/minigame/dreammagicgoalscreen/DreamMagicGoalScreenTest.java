@@ -188,6 +188,28 @@ public class DreamMagicGoalScreenTest {
 		assertEquals(GoalGO.STATUS_FAIL, goal.getStatus());
 	}
 
+	/** Each speedInterval the goals, the bills, the ball's trail and the background scroll faster. */
+	@Test
+	public void everythingScrollsFasterOnceTheSpeedIntervalHasPassed() {
+		HeadlessGame run = Rounds.title(prefs);
+		DreamMagicGoalScreen round = round(run);
+		DreamMagicGoalDataGO data = field(round, "dataGO");
+		List<GoalGO> goals = field(round, "goalList");
+		List<BillGO> bills = field(round, "billList");
+		while (round.playTime < data.speedInterval + HeadlessGame.DELTA || bills.isEmpty())
+			fly(run, round, THROUGH, false);
+		GoalGO goal = goals.get(goals.size() - 1);
+		BillGO bill = bills.get(bills.size() - 1);
+		float goalX = goal.getRectangle().x, billX = bill.rect.x;
+		fly(run, round, THROUGH, false);
+		float speed = field(round, "speed");
+		assertTrue(speed > data.minSpeed);
+		assertEquals(speed * HeadlessGame.DELTA, goalX - goal.getRectangle().x, 1e-3f);
+		assertEquals(speed * HeadlessGame.DELTA, billX - bill.rect.x, 1e-3f);
+		assertEquals(speed, HeadlessGame.<Float>field(field(round, "ball"), "trailSpeed"), 0);
+		assertEquals(speed, HeadlessGame.<DreamMagicGoalScreenBackground>field(round, "background").speed, 0);
+	}
+
 	@Test
 	public void theGoldenBallNeedsEveryGoalFlownThrough() {
 		HeadlessGame run = Rounds.title(prefs);
